@@ -506,18 +506,12 @@ public class Web_Article_Saver extends AppCompatActivity {
 
                             @Override
                             protected String doInBackground(String... strings) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            Document document = Jsoup.connect(strings[0]).get();
-                                            stringBuilder = stringBuilder.append(document.body().text());
-
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                });
+                                try {
+                                    Document document = Jsoup.connect(strings[0]).get();
+                                    builder = "" + document.body().text();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 return builder;
                             }
 
