@@ -304,26 +304,26 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             }
         });
         Float myNumber = getWindow().getAttributes().screenBrightness;
-        if (myNumber >= 0.1) {
-            seekbar.setProgress(10);
-        } else if (myNumber >= 0.2) {
-            seekbar.setProgress(20);
-        } else if (myNumber >= 0.3) {
-            seekbar.setProgress(30);
-        } else if (myNumber >= 0.4) {
-            seekbar.setProgress(40);
-        } else if (myNumber >= 0.5) {
-            seekbar.setProgress(50);
-        } else if (myNumber >= 0.6) {
-            seekbar.setProgress(60);
-        } else if (myNumber >= 0.7) {
-            seekbar.setProgress(70);
-        } else if (myNumber >= 0.8) {
-            seekbar.setProgress(80);
+        if (myNumber >= 1) {
+            seekbar.setProgress(100);
         } else if (myNumber >= 0.9) {
             seekbar.setProgress(90);
-        } else if (myNumber >= 1) {
-            seekbar.setProgress(100);
+        } else if (myNumber >= 0.8) {
+            seekbar.setProgress(80);
+        } else if (myNumber >= 0.7) {
+            seekbar.setProgress(70);
+        } else if (myNumber >= 0.6) {
+            seekbar.setProgress(60);
+        } else if (myNumber >= 0.5) {
+            seekbar.setProgress(50);
+        } else if (myNumber >= 0.4) {
+            seekbar.setProgress(40);
+        } else if (myNumber >= 0.3) {
+            seekbar.setProgress(30);
+        } else if (myNumber >= 0.2) {
+            seekbar.setProgress(20);
+        } else if (myNumber >= 0.1) {
+            seekbar.setProgress(10);
         }
 
         minus.setOnClickListener(new View.OnClickListener() {
@@ -334,26 +334,26 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                 // negative value follows the system setting. This adds or subtracts a step of 0.1
                 // from the current value.
                 layoutParams.screenBrightness -= 0.1f;
-                if (layoutParams.screenBrightness >= 0.1) {
-                    seekbar.setProgress(10);
-                } else if (layoutParams.screenBrightness >= 0.2) {
-                    seekbar.setProgress(20);
-                } else if (layoutParams.screenBrightness >= 0.3) {
-                    seekbar.setProgress(30);
-                } else if (layoutParams.screenBrightness >= 0.4) {
-                    seekbar.setProgress(40);
-                } else if (layoutParams.screenBrightness >= 0.5) {
-                    seekbar.setProgress(50);
-                } else if (layoutParams.screenBrightness >= 0.6) {
-                    seekbar.setProgress(60);
-                } else if (layoutParams.screenBrightness >= 0.7) {
-                    seekbar.setProgress(70);
-                } else if (layoutParams.screenBrightness >= 0.8) {
-                    seekbar.setProgress(80);
+                if (layoutParams.screenBrightness >= 1.0) {
+                    seekbar.setProgress(100);
                 } else if (layoutParams.screenBrightness >= 0.9) {
                     seekbar.setProgress(90);
-                } else if (layoutParams.screenBrightness >= 1.0) {
-                    seekbar.setProgress(100);
+                } else if (layoutParams.screenBrightness >= 0.8) {
+                    seekbar.setProgress(80);
+                } else if (layoutParams.screenBrightness >= 0.7) {
+                    seekbar.setProgress(70);
+                } else if (layoutParams.screenBrightness >= 0.6) {
+                    seekbar.setProgress(60);
+                } else if (layoutParams.screenBrightness >= 0.5) {
+                    seekbar.setProgress(50);
+                } else if (layoutParams.screenBrightness >= 0.4) {
+                    seekbar.setProgress(40);
+                } else if (layoutParams.screenBrightness >= 0.3) {
+                    seekbar.setProgress(30);
+                } else if (layoutParams.screenBrightness >= 0.2) {
+                    seekbar.setProgress(20);
+                } else if (layoutParams.screenBrightness >= 0.1) {
+                    seekbar.setProgress(10);
                 }
                 getWindow().setAttributes(layoutParams);
             }
@@ -363,26 +363,26 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             public void onClick(View view) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.screenBrightness += 0.1f;
-                if (layoutParams.screenBrightness >= 0.1) {
-                    seekbar.setProgress(10);
-                } else if (layoutParams.screenBrightness >= 0.2) {
-                    seekbar.setProgress(20);
-                } else if (layoutParams.screenBrightness >= 0.3) {
-                    seekbar.setProgress(30);
-                } else if (layoutParams.screenBrightness >= 0.4) {
-                    seekbar.setProgress(40);
-                } else if (layoutParams.screenBrightness >= 0.5) {
-                    seekbar.setProgress(50);
-                } else if (layoutParams.screenBrightness >= 0.6) {
-                    seekbar.setProgress(60);
-                } else if (layoutParams.screenBrightness >= 0.7) {
-                    seekbar.setProgress(70);
-                } else if (layoutParams.screenBrightness >= 0.8) {
-                    seekbar.setProgress(80);
+                if (layoutParams.screenBrightness >= 1.0) {
+                    seekbar.setProgress(100);
                 } else if (layoutParams.screenBrightness >= 0.9) {
                     seekbar.setProgress(90);
-                } else if (layoutParams.screenBrightness >= 1.0) {
-                    seekbar.setProgress(100);
+                } else if (layoutParams.screenBrightness >= 0.8) {
+                    seekbar.setProgress(80);
+                } else if (layoutParams.screenBrightness >= 0.7) {
+                    seekbar.setProgress(70);
+                } else if (layoutParams.screenBrightness >= 0.6) {
+                    seekbar.setProgress(60);
+                } else if (layoutParams.screenBrightness >= 0.5) {
+                    seekbar.setProgress(50);
+                } else if (layoutParams.screenBrightness >= 0.4) {
+                    seekbar.setProgress(40);
+                } else if (layoutParams.screenBrightness >= 0.3) {
+                    seekbar.setProgress(30);
+                } else if (layoutParams.screenBrightness >= 0.2) {
+                    seekbar.setProgress(20);
+                } else if (layoutParams.screenBrightness >= 0.1) {
+                    seekbar.setProgress(10);
                 }
                 getWindow().setAttributes(layoutParams);
 
@@ -873,9 +873,10 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                                     // highlight as reading moves on.
                                     spannable.setSpan(new ForegroundColorSpan(-16777216), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     // In normal mode the offsets are absolute. The resume point is
-                                    // set two characters past the end of the current word, so a
-                                    // range of 10..15 stores 17.
-                                    pause_text = sum(end, 2);
+                                    // set one character past the (exclusive) end of the current
+                                    // word, the start of the next word, so a range of 10..15
+                                    // stores 16.
+                                    pause_text = sum(end, 1);
 
                                     Log.e("Check", start + "    " + end);
                                     Log.e("Chec", "" + pause_text);

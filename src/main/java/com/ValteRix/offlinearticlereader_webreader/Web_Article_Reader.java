@@ -404,26 +404,26 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         // setting. That value matches no branch, so the seekbar stays where the layout put it.
         Float brightness = getWindow().getAttributes().screenBrightness;
 
-        if (brightness >=.1)
-            seekbar.setProgress(10);
-        else if(brightness >= .2)
-            seekbar.setProgress(20);
-        else if(brightness >= .3)
-            seekbar.setProgress(30);
-        else if(brightness >= .4)
-            seekbar.setProgress(40);
-        else if(brightness >= .5)
-            seekbar.setProgress(50);
-        else if(brightness >= .6)
-            seekbar.setProgress(60);
-        else if(brightness >= .7)
-            seekbar.setProgress(70);
-        else if(brightness >= .8)
-            seekbar.setProgress(80);
+        if (brightness >=1)
+            seekbar.setProgress(100);
         else if(brightness >= .9)
             seekbar.setProgress(90);
-        else if(brightness >= 1)
-            seekbar.setProgress(100);
+        else if(brightness >= .8)
+            seekbar.setProgress(80);
+        else if(brightness >= .7)
+            seekbar.setProgress(70);
+        else if(brightness >= .6)
+            seekbar.setProgress(60);
+        else if(brightness >= .5)
+            seekbar.setProgress(50);
+        else if(brightness >= .4)
+            seekbar.setProgress(40);
+        else if(brightness >= .3)
+            seekbar.setProgress(30);
+        else if(brightness >= .2)
+            seekbar.setProgress(20);
+        else if(brightness >= .1)
+            seekbar.setProgress(10);
 
 
         minus.setOnClickListener(new View.OnClickListener() {
@@ -435,26 +435,26 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                 // One tap moves brightness by 0.1. No clamp is applied here.
                 layout.screenBrightness -= .1F;
 
-                if (layout.screenBrightness >= .1)
-                    seekbar.setProgress(10);
-                else if(layout.screenBrightness >= .2)
-                    seekbar.setProgress(20);
-                else if(layout.screenBrightness >= .3)
-                    seekbar.setProgress(30);
-                else if(layout.screenBrightness >= .4)
-                    seekbar.setProgress(40);
-                else if(layout.screenBrightness >= .5)
-                    seekbar.setProgress(50);
-                else if(layout.screenBrightness >= .6)
-                    seekbar.setProgress(60);
-                else if(layout.screenBrightness >= .7)
-                    seekbar.setProgress(70);
-                else if(layout.screenBrightness >= .8)
-                    seekbar.setProgress(80);
+                if (layout.screenBrightness >= 1)
+                    seekbar.setProgress(100);
                 else if(layout.screenBrightness >= .9)
                     seekbar.setProgress(90);
-                else if(layout.screenBrightness >= 1)
-                    seekbar.setProgress(100);
+                else if(layout.screenBrightness >= .8)
+                    seekbar.setProgress(80);
+                else if(layout.screenBrightness >= .7)
+                    seekbar.setProgress(70);
+                else if(layout.screenBrightness >= .6)
+                    seekbar.setProgress(60);
+                else if(layout.screenBrightness >= .5)
+                    seekbar.setProgress(50);
+                else if(layout.screenBrightness >= .4)
+                    seekbar.setProgress(40);
+                else if(layout.screenBrightness >= .3)
+                    seekbar.setProgress(30);
+                else if(layout.screenBrightness >= .2)
+                    seekbar.setProgress(20);
+                else if(layout.screenBrightness >= .1)
+                    seekbar.setProgress(10);
 
                 // Edits to the LayoutParams copy take effect only once they are written back.
                 getWindow().setAttributes(layout);
@@ -471,26 +471,26 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                 // One tap raises brightness by 0.1. No clamp is applied here.
                 layout.screenBrightness += .1F;
 
-                if (layout.screenBrightness >= .1)
-                    seekbar.setProgress(10);
-                else if(layout.screenBrightness >= .2)
-                    seekbar.setProgress(20);
-                else if(layout.screenBrightness >= .3)
-                    seekbar.setProgress(30);
-                else if(layout.screenBrightness >= .4)
-                    seekbar.setProgress(40);
-                else if(layout.screenBrightness >= .5)
-                    seekbar.setProgress(50);
-                else if(layout.screenBrightness >= .6)
-                    seekbar.setProgress(60);
-                else if(layout.screenBrightness >= .7)
-                    seekbar.setProgress(70);
-                else if(layout.screenBrightness >= .8)
-                    seekbar.setProgress(80);
+                if (layout.screenBrightness >= 1)
+                    seekbar.setProgress(100);
                 else if(layout.screenBrightness >= .9)
                     seekbar.setProgress(90);
-                else if(layout.screenBrightness >= 1)
-                    seekbar.setProgress(100);
+                else if(layout.screenBrightness >= .8)
+                    seekbar.setProgress(80);
+                else if(layout.screenBrightness >= .7)
+                    seekbar.setProgress(70);
+                else if(layout.screenBrightness >= .6)
+                    seekbar.setProgress(60);
+                else if(layout.screenBrightness >= .5)
+                    seekbar.setProgress(50);
+                else if(layout.screenBrightness >= .4)
+                    seekbar.setProgress(40);
+                else if(layout.screenBrightness >= .3)
+                    seekbar.setProgress(30);
+                else if(layout.screenBrightness >= .2)
+                    seekbar.setProgress(20);
+                else if(layout.screenBrightness >= .1)
+                    seekbar.setProgress(10);
 
                 getWindow().setAttributes(layout);
 
@@ -1402,9 +1402,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                              end - (end - start),
                                              Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                                 // Records where a paused read restarts: two characters past the
-                                 // word end. A word at 10..15 gives 17.
-                                 pause_text=sum(end,2);
+                                 // Records where a paused read restarts: one character past the
+                                 // (exclusive) word end, the next word. A word at 10..15 gives 16.
+                                 pause_text=sum(end,1);
                                  Log.d("Check",start+"    "+end);
                                  Log.d("Chec", String.valueOf(pause_text));
 

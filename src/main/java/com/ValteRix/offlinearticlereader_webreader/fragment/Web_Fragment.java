@@ -347,26 +347,26 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
         // branch matches and the seek bar keeps its layout value.
         Float brightness = getActivity().getWindow().getAttributes().screenBrightness;
 
-        if (brightness >= 0.1) {
-            seekbar.setProgress(10);
-        } else if (brightness >= 0.2) {
-            seekbar.setProgress(20);
-        } else if (brightness >= 0.3) {
-            seekbar.setProgress(30);
-        } else if (brightness >= 0.4) {
-            seekbar.setProgress(40);
-        } else if (brightness >= 0.5) {
-            seekbar.setProgress(50);
-        } else if (brightness >= 0.6) {
-            seekbar.setProgress(60);
-        } else if (brightness >= 0.7) {
-            seekbar.setProgress(70);
-        } else if (brightness >= 0.8) {
-            seekbar.setProgress(80);
+        if (brightness >= 1.0) {
+            seekbar.setProgress(100);
         } else if (brightness >= 0.9) {
             seekbar.setProgress(90);
-        } else if (brightness >= 1.0) {
-            seekbar.setProgress(100);
+        } else if (brightness >= 0.8) {
+            seekbar.setProgress(80);
+        } else if (brightness >= 0.7) {
+            seekbar.setProgress(70);
+        } else if (brightness >= 0.6) {
+            seekbar.setProgress(60);
+        } else if (brightness >= 0.5) {
+            seekbar.setProgress(50);
+        } else if (brightness >= 0.4) {
+            seekbar.setProgress(40);
+        } else if (brightness >= 0.3) {
+            seekbar.setProgress(30);
+        } else if (brightness >= 0.2) {
+            seekbar.setProgress(20);
+        } else if (brightness >= 0.1) {
+            seekbar.setProgress(10);
         }
 
 
@@ -377,26 +377,26 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                 // The -= changes the params object in place, so the value read here is also the
                 // one applied by setAttributes.
                 double newBrightness = layoutParams.screenBrightness -= 0.1F;
-                if (newBrightness >= 0.1) {
-                    seekbar.setProgress(10);
-                } else if (newBrightness >= 0.2) {
-                    seekbar.setProgress(20);
-                } else if (newBrightness >= 0.3) {
-                    seekbar.setProgress(30);
-                } else if (newBrightness >= 0.4) {
-                    seekbar.setProgress(40);
-                } else if (newBrightness >= 0.5) {
-                    seekbar.setProgress(50);
-                } else if (newBrightness >= 0.6) {
-                    seekbar.setProgress(60);
-                } else if (newBrightness >= 0.7) {
-                    seekbar.setProgress(70);
-                } else if (newBrightness >= 0.8) {
-                    seekbar.setProgress(80);
+                if (newBrightness >= 1.0) {
+                    seekbar.setProgress(100);
                 } else if (newBrightness >= 0.9) {
                     seekbar.setProgress(90);
-                } else if (newBrightness >= 1.0) {
-                    seekbar.setProgress(100);
+                } else if (newBrightness >= 0.8) {
+                    seekbar.setProgress(80);
+                } else if (newBrightness >= 0.7) {
+                    seekbar.setProgress(70);
+                } else if (newBrightness >= 0.6) {
+                    seekbar.setProgress(60);
+                } else if (newBrightness >= 0.5) {
+                    seekbar.setProgress(50);
+                } else if (newBrightness >= 0.4) {
+                    seekbar.setProgress(40);
+                } else if (newBrightness >= 0.3) {
+                    seekbar.setProgress(30);
+                } else if (newBrightness >= 0.2) {
+                    seekbar.setProgress(20);
+                } else if (newBrightness >= 0.1) {
+                    seekbar.setProgress(10);
                 }
 
                 getActivity().getWindow().setAttributes(layoutParams);
@@ -411,26 +411,26 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                 // Starting from the system default of -1, one press gives -0.9. That is still
                 // negative and so still means system brightness.
                 double newBrightness = layoutParams.screenBrightness += 0.1F;
-                if (newBrightness >= 0.1) {
-                    seekbar.setProgress(10);
-                } else if (newBrightness >= 0.2) {
-                    seekbar.setProgress(20);
-                } else if (newBrightness >= 0.3) {
-                    seekbar.setProgress(30);
-                } else if (newBrightness >= 0.4) {
-                    seekbar.setProgress(40);
-                } else if (newBrightness >= 0.5) {
-                    seekbar.setProgress(50);
-                } else if (newBrightness >= 0.6) {
-                    seekbar.setProgress(60);
-                } else if (newBrightness >= 0.7) {
-                    seekbar.setProgress(70);
-                } else if (newBrightness >= 0.8) {
-                    seekbar.setProgress(80);
+                if (newBrightness >= 1.0) {
+                    seekbar.setProgress(100);
                 } else if (newBrightness >= 0.9) {
                     seekbar.setProgress(90);
-                } else if (newBrightness >= 1.0) {
-                    seekbar.setProgress(100);
+                } else if (newBrightness >= 0.8) {
+                    seekbar.setProgress(80);
+                } else if (newBrightness >= 0.7) {
+                    seekbar.setProgress(70);
+                } else if (newBrightness >= 0.6) {
+                    seekbar.setProgress(60);
+                } else if (newBrightness >= 0.5) {
+                    seekbar.setProgress(50);
+                } else if (newBrightness >= 0.4) {
+                    seekbar.setProgress(40);
+                } else if (newBrightness >= 0.3) {
+                    seekbar.setProgress(30);
+                } else if (newBrightness >= 0.2) {
+                    seekbar.setProgress(20);
+                } else if (newBrightness >= 0.1) {
+                    seekbar.setProgress(10);
                 }
 
                 getActivity().getWindow().setAttributes(layoutParams);
@@ -1292,10 +1292,10 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                                 if (!check) {
                                     content.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                                    // Saves where to resume: two characters past the end of the
-                                    // current word. For a word ending at 17, a later resume starts
-                                    // at 19.
-                                    pause_text = sum(end, 2);
+                                    // Saves where to resume: one character past the (exclusive) end
+                                    // of the current word, the start of the next word. For a word
+                                    // ending at 17, a later resume starts at 18.
+                                    pause_text = sum(end, 1);
                                     Log.d("Check", start + "    " + end);
                                     Log.d("Chec", "" + pause_text);
 

@@ -1,0 +1,130 @@
+package com.ValteRix.offlinearticlereader_webreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+/**
+ * Web_Article_Saver, opened by a shared link, and the saved articles that it lists.
+ */
+public class SaverTest extends AppTest {
+
+    static Web_Article_Saver saver(String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url(path));
+        Web_Article_Saver saver = Robolectric.buildActivity(Web_Article_Saver.class, intent).setup().get();
+        idle();
+        return saver;
+    }
+
+    /** Picks the category in the latest dialog and waits for the save to finish. */
+    static void saveInto(Web_Article_Saver saver, String category) {
+        idle();
+        AlertDialog dialog = latestDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(category));
+        waitFor(() -> saver.findViewById(R.id.complete_option).getVisibility() == View.VISIBLE);
+        assertEquals("Download Completed \nRefresh the List .", ((TextView) saver.findViewById(R.id.complete)).getText().toString());
+    }
+
+    static View row(RecyclerView list, String category) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (category.equals(((TextView) row.findViewById(R.id.article_category)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + category);
+    }
+
+    @Test
+    public void articleCustomTagsAndAllTextAreSavedIntoTheChosenCategoriesListedAndOpenInTheEditor() throws Exception {
+        category("Science");
+        category("History");
+        category("Travel");
+        Web_Article_Saver saver = saver("/article");
+
+        saver.findViewById(R.id.article).performClick();
+        saveInto(saver, "Science");
+        File article = new File(APP_FOLDER, "Science/Rivers of Ice.txt");
+        assertTrue(read(article).contains(ARTICLE + "\n" + ARTICLE2));
+        assertFalse(read(article).contains("Sport"));
+
+        saver.findViewById(R.id.customtext).performClick();
+        androidx.appcompat.app.AlertDialog tags = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        tags.getListView().performItemClick(null, 0, 0);
+        tags.getListView().performItemClick(null, 2, 2);
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveInto(saver, "History");
+        assertTrue(read(new File(APP_FOLDER, "History/Rivers of Ice.txt"))
+                .endsWith("h1 ->  Rivers of Ice\np ->  " + ARTICLE + "\np ->  " + ARTICLE2 + "\n"));
+
+        saver.findViewById(R.id.alltext).performClick();
+        saveInto(saver, "Travel");
+        File allText = new File(APP_FOLDER, "Travel/Rivers of Ice.txt");
+        assertEquals("Home News Sport Rivers of Ice " + ARTICLE + " " + ARTICLE2 + " Copyright notice", read(allText));
+
+        saver.findViewById(R.id.refresh).performClick();
+        RecyclerView list = saver.findViewById(R.id.recyclerview);
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = row(list, "Travel");
+        assertEquals("Rivers of Ice.txt", ((TextView) row.findViewById(R.id.article_name)).getText().toString());
+        assertEquals(saver.getFileSize(allText), ((TextView) row.findViewById(R.id.article_size)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEE, MMM d, ''yy").format(new Date(allText.lastModified())),
+                ((TextView) row.findViewById(R.id.article_date)).getText().toString());
+
+        row.performClick();
+        Intent started = shadowOf(saver).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        assertEquals(read(allText) + "\n", ((TextView) editor.findViewById(R.id.editor)).getText().toString());
+
+        saver.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(saver).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(saver.isFinishing());
+    }
+
+    @Test
+    public void aPageTitleThatWouldLeaveTheCategoryFolderSavesNothing() {
+        File science = category("Science");
+        Web_Article_Saver saver = saver("/slash");
+
+        saver.findViewById(R.id.article).performClick();
+        saveInto(saver, "Science");
+        assertEquals(0, science.list().length);
+        assertFalse(new File(APP_FOLDER, "escape.txt").exists());
+    }
+
+    @Test
+    public void fileSizeTextHasTwoDecimalsAtMostAndAUnitOnlyForBytes() throws Exception {
+        Web_Article_Saver saver = saver("/page");
+        File file = new File(category("Science"), "a.txt");
+
+        assertEquals("1024 B", saver.getFileSize(write(file, new String(new char[1024]).replace('\0', 'a'))));
+        assertEquals("1.5", saver.getFileSize(write(file, new String(new char[1536]).replace('\0', 'a'))));
+        assertEquals("1.26", saver.getFileSize(write(file, new String(new char[1290]).replace('\0', 'a'))));
+        assertEquals("2", saver.getFileSize(write(file, new String(new char[2 * 1024 * 1024 + 1]).replace('\0', 'a'))));
+        try {
+            saver.getFileSize(file.getParentFile());
+            fail("a folder has no file size");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
