@@ -81,7 +81,9 @@ public class BrowserTest extends AppTest {
         assertTrue(lastLoaded(activity).startsWith("https://www.google.com.pk/search?"));
         assertTrue(lastLoaded(activity).contains("&q=glacier&oq=glacier&"));
 
-        follow(activity, "/page");
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url("/page")));
+        idle();
         assertEquals(url("/page"), lastLoaded(activity));
         assertEquals(url("/page"), field.getText().toString());
 

@@ -1,7 +1,10 @@
 package com.ValteRix.offlinearticlereader_webreader;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,10 +26,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
-        View fab = activity.findViewById(R.id.arcMenu);
-        System.out.println("FAB " + fab.getLeft() + "," + fab.getTop() + " " + fab.getWidth() + "x" + fab.getHeight() + " vis=" + fab.getVisibility() + " shown=" + fab.isShown());
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
