@@ -823,10 +823,8 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes this activity, so the extra finish has no further
-        // effect.
-        super.onBackPressed();
-        finish();
+        // Leaving goes through the interstitial, as on the reader and saver screens.
+        displayInterstitial();
     }
 
     @Override

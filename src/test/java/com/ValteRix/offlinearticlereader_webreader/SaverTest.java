@@ -55,7 +55,7 @@ public class SaverTest extends AppTest {
     }
 
     @Test
-    public void articleCustomTagsAndAllTextAreSavedIntoTheChosenCategoriesListedAndOpenInTheEditor() throws Exception {
+    public void articleCustomTagsAndAllTextAreSavedIntoTheChosenCategoriesAndListed() throws Exception {
         category("Science");
         category("History");
         category("Travel");
@@ -91,14 +91,24 @@ public class SaverTest extends AppTest {
         assertEquals(new SimpleDateFormat("EEE, MMM d, ''yy").format(new Date(allText.lastModified())),
                 ((TextView) row.findViewById(R.id.article_date)).getText().toString());
 
-        row.performClick();
-        Intent started = shadowOf(saver).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
-        assertEquals(read(allText) + "\n", ((TextView) editor.findViewById(R.id.editor)).getText().toString());
-
         saver.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(saver).getNextStartedActivity().getComponent().getClassName());
         assertTrue(saver.isFinishing());
+    }
+
+    @Test
+    public void aTappedSavedArticleOpensInTheEditor() throws Exception {
+        write(new File(category("Science"), "Ice.txt"), ARTICLE);
+        write(new File(category("History"), "Rivers.txt"), ARTICLE2 + "\n" + ARTICLE);
+        Web_Article_Saver saver = saver("/page");
+        RecyclerView list = saver.findViewById(R.id.recyclerview);
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, "History").performClick();
+        Intent started = shadowOf(saver).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        assertEquals(ARTICLE2 + "\n" + ARTICLE + "\n", ((TextView) editor.findViewById(R.id.editor)).getText().toString());
     }
 
     @Test
