@@ -128,6 +128,9 @@ public class BrowserTest extends AppTest {
         follow(activity, "/empty");
         activity.findViewById(R.id.article).performClick();
         waitFor(() -> "No Text Found".equals(ShadowToast.getTextOfLatestToast()));
+        follow(activity, "/missing");
+        activity.findViewById(R.id.article).performClick();
+        waitFor(() -> "No Article Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
