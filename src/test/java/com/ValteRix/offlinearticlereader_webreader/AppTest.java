@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -169,5 +170,11 @@ public abstract class AppTest {
 
     static AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the category of that name in the latest "Select Category" dialog. */
+    static void pickCategory(String category) {
+        AlertDialog dialog = latestDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(category));
     }
 }

@@ -156,8 +156,7 @@ public class BrowserTest extends AppTest {
         readerMode(activity, R.id.alltext);
 
         activity.findViewById(R.id.save).performClick();
-        AlertDialog dialog = latestDialog();
-        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf("History"));
+        pickCategory("History");
 
         // The page title is the address here; its slashes become underscores in the file name.
         File saved = new File(APP_FOLDER, "History/" + url("/page").replace("/", "_") + ".txt");

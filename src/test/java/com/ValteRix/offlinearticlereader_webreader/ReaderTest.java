@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import org.junit.Test;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * Web_Article_Reader, opened by a shared link.
@@ -48,8 +46,7 @@ public class ReaderTest extends AppTest {
 
     static void save(Web_Article_Reader reader, String category) {
         reader.findViewById(R.id.save).performClick();
-        AlertDialog dialog = latestDialog();
-        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(category));
+        pickCategory(category);
     }
 
     @Test

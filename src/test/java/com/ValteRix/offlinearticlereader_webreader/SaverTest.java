@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -38,8 +36,7 @@ public class SaverTest extends AppTest {
     /** Picks the category in the latest dialog and waits for the save to finish. */
     static void saveInto(Web_Article_Saver saver, String category) {
         idle();
-        AlertDialog dialog = latestDialog();
-        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(category));
+        pickCategory(category);
         waitFor(() -> saver.findViewById(R.id.complete_option).getVisibility() == View.VISIBLE);
         assertEquals("Download Completed \nRefresh the List .", ((TextView) saver.findViewById(R.id.complete)).getText().toString());
     }
