@@ -332,27 +332,29 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 // Window brightness is a float where 0 to 1 overrides the screen level and a
                 // negative value follows the system setting. This adds or subtracts a step of 0.1
-                // from the current value.
+                // from the current value. The level is rounded to hundredths, the bar's step,
+                // since 0.9f and 0.7f lie just below 0.9 and 0.7.
                 layoutParams.screenBrightness -= 0.1f;
-                if (layoutParams.screenBrightness >= 1.0) {
+                double newBrightness = Math.round(layoutParams.screenBrightness * 100) / 100.0;
+                if (newBrightness >= 1.0) {
                     seekbar.setProgress(100);
-                } else if (layoutParams.screenBrightness >= 0.9) {
+                } else if (newBrightness >= 0.9) {
                     seekbar.setProgress(90);
-                } else if (layoutParams.screenBrightness >= 0.8) {
+                } else if (newBrightness >= 0.8) {
                     seekbar.setProgress(80);
-                } else if (layoutParams.screenBrightness >= 0.7) {
+                } else if (newBrightness >= 0.7) {
                     seekbar.setProgress(70);
-                } else if (layoutParams.screenBrightness >= 0.6) {
+                } else if (newBrightness >= 0.6) {
                     seekbar.setProgress(60);
-                } else if (layoutParams.screenBrightness >= 0.5) {
+                } else if (newBrightness >= 0.5) {
                     seekbar.setProgress(50);
-                } else if (layoutParams.screenBrightness >= 0.4) {
+                } else if (newBrightness >= 0.4) {
                     seekbar.setProgress(40);
-                } else if (layoutParams.screenBrightness >= 0.3) {
+                } else if (newBrightness >= 0.3) {
                     seekbar.setProgress(30);
-                } else if (layoutParams.screenBrightness >= 0.2) {
+                } else if (newBrightness >= 0.2) {
                     seekbar.setProgress(20);
-                } else if (layoutParams.screenBrightness >= 0.1) {
+                } else if (newBrightness >= 0.1) {
                     seekbar.setProgress(10);
                 }
                 getWindow().setAttributes(layoutParams);

@@ -432,28 +432,30 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                 WindowManager.LayoutParams layout = getWindow().getAttributes();
 
-                // One tap moves brightness by 0.1. No clamp is applied here.
+                // One tap moves brightness by 0.1. No clamp is applied here. The level is rounded
+                // to hundredths, the bar's step, since .9F and .7F lie just below .9 and .7.
                 layout.screenBrightness -= .1F;
+                double newBrightness = Math.round(layout.screenBrightness * 100) / 100.0;
 
-                if (layout.screenBrightness >= 1)
+                if (newBrightness >= 1)
                     seekbar.setProgress(100);
-                else if(layout.screenBrightness >= .9)
+                else if(newBrightness >= .9)
                     seekbar.setProgress(90);
-                else if(layout.screenBrightness >= .8)
+                else if(newBrightness >= .8)
                     seekbar.setProgress(80);
-                else if(layout.screenBrightness >= .7)
+                else if(newBrightness >= .7)
                     seekbar.setProgress(70);
-                else if(layout.screenBrightness >= .6)
+                else if(newBrightness >= .6)
                     seekbar.setProgress(60);
-                else if(layout.screenBrightness >= .5)
+                else if(newBrightness >= .5)
                     seekbar.setProgress(50);
-                else if(layout.screenBrightness >= .4)
+                else if(newBrightness >= .4)
                     seekbar.setProgress(40);
-                else if(layout.screenBrightness >= .3)
+                else if(newBrightness >= .3)
                     seekbar.setProgress(30);
-                else if(layout.screenBrightness >= .2)
+                else if(newBrightness >= .2)
                     seekbar.setProgress(20);
-                else if(layout.screenBrightness >= .1)
+                else if(newBrightness >= .1)
                     seekbar.setProgress(10);
 
                 // Edits to the LayoutParams copy take effect only once they are written back.
@@ -1054,6 +1056,8 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                 dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Each run shows only its own elements, so the previous output is dropped first.
+                        builder.delete(0,builder.length());
                         new AsyncTask<String,Void,Void>(){
                      ProgressDialog progressDialog;
                             @Override
@@ -1079,9 +1083,6 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                     Elements selectedTags= body.select(set.toString().substring(1,set.toString().length()-1));
                                     for (Element element:selectedTags)
                                     {
-                                        // Appends to the activity-level builder, which this
-                                        // handler never resets, so text from earlier runs stays
-                                        // ahead of the new results.
                                         builder.append(element.tagName()+" ->  "+element.text()+"\n");
                                     }
                                 } catch (IOException e) {
@@ -1717,6 +1718,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         {
             textView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
+            arcMenu.setVisibility(View.VISIBLE);
         }
         else if(checklink){
             displayInterstitial();

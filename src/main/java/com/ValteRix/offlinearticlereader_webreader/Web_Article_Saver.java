@@ -329,8 +329,9 @@ public class Web_Article_Saver extends AppCompatActivity {
                                     progress_option.setVisibility(View.GONE);
                                     complete_option.setVisibility(View.VISIBLE);
                                     complete.setText("Download Completed \nRefresh the List .");
-                                    // The cleaned text is appended to the activity-wide builder,
-                                    // and the whole builder is what gets written below.
+                                    // The activity-wide builder is emptied first, so the file
+                                    // holds only this article's cleaned text.
+                                    stringBuilder.delete(0, stringBuilder.length());
                                     stringBuilder = stringBuilder.append(article.getCleanedArticleText());
 
                                     try {
@@ -400,6 +401,8 @@ public class Web_Article_Saver extends AppCompatActivity {
 
                                 // This dialog is not dismissed here, unlike the other two modes.
                                 // It closes through its own Cancel button.
+                                // The file holds only this run's elements, so earlier text is dropped first.
+                                stringBuilder.delete(0, stringBuilder.length());
                                 new AsyncTask<String, Void, Void>() {
                                     @Override
                                     protected void onPreExecute() {

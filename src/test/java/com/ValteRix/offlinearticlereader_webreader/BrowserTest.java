@@ -94,17 +94,26 @@ public class BrowserTest extends AppTest {
         assertEquals("", field.getText().toString());
     }
 
-    /** Custom Tags with two tags, then All Text, on the page that the screen shows. */
-    static void tagsAndAllText(Activity activity) {
+    /** Runs Custom Tags with the given items ticked and gives the text shown. */
+    static String tags(Activity activity, int... items) {
+        TextView textView = activity.findViewById(R.id.textview);
+        textView.setText("");
         activity.findViewById(R.id.customtext).performClick();
         androidx.appcompat.app.AlertDialog tags = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tags.getListView().performItemClick(null, 0, 0);
-        tags.getListView().performItemClick(null, 5, 5);
+        for (int item : items) {
+            tags.getListView().performItemClick(null, item, item);
+        }
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView textView = activity.findViewById(R.id.textview);
-        waitFor(() -> textView.getVisibility() == View.VISIBLE);
-        assertEquals("h1 ->  Heading One\nli ->  Item A\nli ->  Item B\n", textView.getText().toString());
+        waitFor(() -> textView.getVisibility() == View.VISIBLE && textView.length() > 0);
+        return textView.getText().toString();
+    }
+
+    /** Custom Tags twice, then All Text, on the page that the screen shows. */
+    static void tagsAndAllText(Activity activity) {
+        assertEquals("h1 ->  Heading One\nli ->  Item A\nli ->  Item B\n", tags(activity, 0, 5));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.webview).getVisibility());
+        // A second run shows only its own lines.
+        assertEquals("p ->  Para one.\n", tags(activity, 2));
 
         assertEquals(PAGE_TEXT, readerMode(activity, R.id.alltext).getText().toString());
     }

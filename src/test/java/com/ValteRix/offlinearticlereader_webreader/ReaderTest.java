@@ -31,6 +31,7 @@ public class ReaderTest extends AppTest {
         reader.onBackPressed();
         assertEquals(View.GONE, reader.findViewById(R.id.textview).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.webview).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.arcMenu).getVisibility());
         assertFalse(reader.isFinishing());
 
         // No interstitial is ever loaded, so back goes straight on.

@@ -239,18 +239,22 @@ public class ReadingToolsTest extends AppTest {
             assertEquals(activity.getColor(R.color.ye), ((ColorDrawable) textView.getBackground()).getColor());
             assertEquals(activity.getColor(R.color.bl), textView.getCurrentTextColor());
 
+            SeekBar seekbar = activity.findViewById(R.id.seekbar);
             activity.findViewById(R.id.bright).performClick();
             assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+            // Plus and minus move by 0.1 and the bar settles on the tenth below.
+            activity.findViewById(R.id.minus).performClick();
+            assertEquals(90, seekbar.getProgress());
+            activity.findViewById(R.id.minus).performClick();
+            assertEquals(80, seekbar.getProgress());
+            assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             activity.findViewById(R.id.bright).performClick();
             assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-            ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(35);
+            seekbar.setProgress(35);
             assertEquals(0.35f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-            // Plus and minus move by 0.1 and the bar settles on the tenth below.
             activity.findViewById(R.id.plus).performClick();
-            assertEquals(40, ((SeekBar) activity.findViewById(R.id.seekbar)).getProgress());
+            assertEquals(40, seekbar.getProgress());
             assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-            activity.findViewById(R.id.minus).performClick();
-            assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         }
     }
 

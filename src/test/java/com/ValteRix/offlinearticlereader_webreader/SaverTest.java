@@ -56,13 +56,13 @@ public class SaverTest extends AppTest {
         category("Science");
         category("History");
         category("Travel");
+        category("Nature");
         Web_Article_Saver saver = saver("/article");
 
         saver.findViewById(R.id.article).performClick();
         saveInto(saver, "Science");
-        File article = new File(APP_FOLDER, "Science/Rivers of Ice.txt");
-        assertTrue(read(article).contains(ARTICLE + "\n" + ARTICLE2));
-        assertFalse(read(article).contains("Sport"));
+        String article = "Rivers of Ice\n" + ARTICLE + "\n" + ARTICLE2;
+        assertEquals(article, read(new File(APP_FOLDER, "Science/Rivers of Ice.txt")));
 
         saver.findViewById(R.id.customtext).performClick();
         androidx.appcompat.app.AlertDialog tags = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -70,8 +70,12 @@ public class SaverTest extends AppTest {
         tags.getListView().performItemClick(null, 2, 2);
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         saveInto(saver, "History");
-        assertTrue(read(new File(APP_FOLDER, "History/Rivers of Ice.txt"))
-                .endsWith("h1 ->  Rivers of Ice\np ->  " + ARTICLE + "\np ->  " + ARTICLE2 + "\n"));
+        // Each save writes only its own text.
+        assertEquals("h1 ->  Rivers of Ice\np ->  " + ARTICLE + "\np ->  " + ARTICLE2 + "\n",
+                read(new File(APP_FOLDER, "History/Rivers of Ice.txt")));
+        saver.findViewById(R.id.article).performClick();
+        saveInto(saver, "Nature");
+        assertEquals(article, read(new File(APP_FOLDER, "Nature/Rivers of Ice.txt")));
 
         saver.findViewById(R.id.alltext).performClick();
         saveInto(saver, "Travel");
@@ -81,7 +85,7 @@ public class SaverTest extends AppTest {
         saver.findViewById(R.id.refresh).performClick();
         RecyclerView list = saver.findViewById(R.id.recyclerview);
         idle();
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         View row = row(list, "Travel");
         assertEquals("Rivers of Ice.txt", ((TextView) row.findViewById(R.id.article_name)).getText().toString());
         assertEquals(saver.getFileSize(allText), ((TextView) row.findViewById(R.id.article_size)).getText().toString());

@@ -375,8 +375,9 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             public void onClick(View v) {
                 WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
                 // The -= changes the params object in place, so the value read here is also the
-                // one applied by setAttributes.
-                double newBrightness = layoutParams.screenBrightness -= 0.1F;
+                // one applied by setAttributes. It is rounded to hundredths, the bar's step, since
+                // 0.9F and 0.7F lie just below 0.9 and 0.7.
+                double newBrightness = Math.round((layoutParams.screenBrightness -= 0.1F) * 100) / 100.0;
                 if (newBrightness >= 1.0) {
                     seekbar.setProgress(100);
                 } else if (newBrightness >= 0.9) {
@@ -957,6 +958,8 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
+                        // Each run shows only its own elements, so the previous output is dropped first.
+                        Web_Fragment.this.builder.delete(0, Web_Fragment.this.builder.length());
                         new AsyncTask<String, Void, Void>() {
                             ProgressDialog progressDialog;
 
@@ -978,9 +981,6 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                                     // The set prints as "[a, b]"; strip the brackets to get a selector group
                                     Elements elements = doc.body().select(set.toString().substring(1, set.toString().length() - 1));
                                     for (Element element : elements) {
-                                        // The shared builder is only appended to in this class, so
-                                        // every run adds its elements after the output of earlier
-                                        // runs.
                                         Web_Fragment.this.builder.append(element.tagName() + " ->  " + element.text() + "\n");
 
                                     }
