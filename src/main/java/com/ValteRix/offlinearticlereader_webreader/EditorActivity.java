@@ -130,6 +130,11 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        // Closing the screen stops speech and releases the engine.
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -165,7 +170,12 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onAdFailedToLoad(int i) {
                 // This fallback is built inside the failure callback, so it exists only after an
-                // AdMob failure. It is the adView that onDestroy releases.
+                // AdMob failure. It is the adView that onDestroy releases. A refresh that fails
+                // again replaces the earlier fallback instead of adding another.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new AdView(EditorActivity.this, getResources().getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.addView(adView);
@@ -331,10 +341,10 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             public void onClick(View view) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 // Window brightness is a float where 0 to 1 overrides the screen level and a
-                // negative value follows the system setting. This adds or subtracts a step of 0.1
-                // from the current value. The level is rounded to hundredths, the bar's step,
-                // since 0.9f and 0.7f lie just below 0.9 and 0.7.
-                layoutParams.screenBrightness -= 0.1f;
+                // negative value follows the system setting. This subtracts a step of 0.1 from the
+                // current value and stops at 0. The level is rounded to hundredths, the bar's
+                // step, since 0.9f and 0.7f lie just below 0.9 and 0.7.
+                layoutParams.screenBrightness = Math.max(0f, layoutParams.screenBrightness - 0.1f);
                 double newBrightness = Math.round(layoutParams.screenBrightness * 100) / 100.0;
                 if (newBrightness >= 1.0) {
                     seekbar.setProgress(100);
@@ -356,6 +366,8 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                     seekbar.setProgress(20);
                 } else if (newBrightness >= 0.1) {
                     seekbar.setProgress(10);
+                } else {
+                    seekbar.setProgress(0);
                 }
                 getWindow().setAttributes(layoutParams);
             }
@@ -364,7 +376,8 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onClick(View view) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                layoutParams.screenBrightness += 0.1f;
+                // The system default of -1 counts as 0, where the bar stands. The level stops at 1.
+                layoutParams.screenBrightness = Math.min(1f, Math.max(0f, layoutParams.screenBrightness) + 0.1f);
                 if (layoutParams.screenBrightness >= 1.0) {
                     seekbar.setProgress(100);
                 } else if (layoutParams.screenBrightness >= 0.9) {
@@ -439,9 +452,8 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
         increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // size counts only clicks on these buttons. It starts at 14 and is not read from
-                // the saved size, so the first increase sets 15 sp whatever size was loaded. The
-                // label shows the float, for example "15.0 %".
+                // size starts at the saved size loaded below. The label shows the float, for
+                // example "19.0 %".
                 size++;
                 textsize_value.setText(size+" %");
                 textView.setTextSize(size);
@@ -526,10 +538,13 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
 
                 tts.setSpeechRate(res);
                 tts.setPitch(1);
-                tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+                // A fresh read reports offsets into the whole text.
+                check = false;
+                // The engine starts speaking later, so the button follows whether speak queued the text.
+                int result = tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
                 tts.setLanguage(new Locale(target_language));
 
-                if (tts.isSpeaking()) {
+                if (result == TextToSpeech.SUCCESS) {
                     playbtn.setVisibility(View.VISIBLE);
                     playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
                     playbtn.setTag("stop");
@@ -676,8 +691,11 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                 textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 break;
         }
-        // The saved size is applied directly in sp, with 18 when nothing is stored.
-        textView.setTextSize(FSize_Prefrences.read("fsize", 18f));
+        // The saved size is applied directly in sp, with 18 when nothing is stored. The size
+        // buttons count on from it.
+        size = FSize_Prefrences.read("fsize", 18f);
+        textView.setTextSize(size);
+        textsize_value.setText(size + " %");
         cardView = findViewById(R.id.sliderview);
         playbtn = findViewById(R.id.playbutton);
         playbtn.setVisibility(View.INVISIBLE);
@@ -699,6 +717,7 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Article not found", Toast.LENGTH_LONG).show();
         }
         textView.setText(text);
 
@@ -746,13 +765,12 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                     }
                     tts.setSpeechRate(res1);
                     tts.setPitch(1);
-                    // Speech resumes from pause_text. The end index length - 1 leaves out the last
-                    // character, which right after loading is the newline appended to the final
-                    // line.
-                    tts.speak(textView.getText().toString().substring(pause_text, textView.getText().toString().length() - 1), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+                    // Speech resumes from pause_text up to the end of the text. After the last word
+                    // pause_text lies past the end, so nothing is left to speak.
+                    int result = tts.speak(textView.getText().toString().substring(Math.min(pause_text, textView.length())), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
                     tts.setLanguage(new Locale(target_language));
 
-                    if (tts.isSpeaking()) {
+                    if (result == TextToSpeech.SUCCESS) {
                         playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
                         playbtn.setTag("stop");
                     }
@@ -842,9 +860,17 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
 
             @Override
             public void onDone(String s) {
-                playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
-                // The next play starts from the top of the text.
-                pause_text = 0;
+                // The next play starts from the top of the text. This runs on an engine thread, so
+                // the button is changed on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                        playbtn.setTag("play");
+                        pause_text = 0;
+                        check = false;
+                    }
+                });
             }
 
             @Override
@@ -863,15 +889,16 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                             @Override
                             public void run() {
                                 Spannable spannable = new SpannableString(textView.getText());
-                                // check is false until the first stop. After a stop, every later
-                                // range is treated as relative to the resumed substring.
+                                // check is false until a stop, and a fresh or finished read clears
+                                // it. While it is set, every range is treated as relative to the
+                                // resumed substring.
                                 if (check == false) {
 
                                     spannable.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                                    // This paints everything before the current word with a fixed
-                                    // colour, so words highlighted red earlier lose their
-                                    // highlight as reading moves on.
-                                    spannable.setSpan(new ForegroundColorSpan(-16777216), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                    // This paints everything before the current word in the text
+                                    // colour of the chosen theme, so words highlighted red earlier
+                                    // lose their highlight as reading moves on.
+                                    spannable.setSpan(new ForegroundColorSpan(textView.getCurrentTextColor()), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     // In normal mode the offsets are absolute. The resume point is
                                     // set one character past the (exclusive) end of the current
                                     // word, the start of the next word, so a range of 10..15
@@ -890,7 +917,7 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                                         // For example, resumed at 40 with a reported range of
                                         // 0..5, characters 40..45 turn red.
                                         spannable.setSpan(new ForegroundColorSpan(Color.RED), pause_text1, sum(pause_text1, minus(start, end)), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                                        spannable.setSpan(new ForegroundColorSpan(-16777216), 0, pause_text1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                        spannable.setSpan(new ForegroundColorSpan(textView.getCurrentTextColor()), 0, pause_text1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();

@@ -137,6 +137,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         if(interstitialAd != null){
             interstitialAd.destroy();
         }
+        if(tts != null){
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -166,6 +169,11 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                // A refresh that fails again replaces the earlier fallback instead of adding another.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 // Instantiate an AdView object.
                 adView = new AdView(Web_Article_Reader.this, getResources().getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
 
@@ -312,8 +320,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                 textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
         }
 
-        // Size is in sp, with a default of 18.
-        textView.setTextSize(FSize_Prefrences.read("fsize",18.0f));
+        // Size is in sp, with a default of 18. The size buttons count on from it.
+        size=FSize_Prefrences.read("fsize",18.0f);
+        textView.setTextSize(size);
 
         webView=(WebView)findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -432,9 +441,10 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                 WindowManager.LayoutParams layout = getWindow().getAttributes();
 
-                // One tap moves brightness by 0.1. No clamp is applied here. The level is rounded
-                // to hundredths, the bar's step, since .9F and .7F lie just below .9 and .7.
-                layout.screenBrightness -= .1F;
+                // One tap moves brightness by 0.1, down to 0, since a negative value would hand the
+                // screen back to the system setting. The level is rounded to hundredths, the bar's
+                // step, since .9F and .7F lie just below .9 and .7.
+                layout.screenBrightness = Math.max(0F, layout.screenBrightness - .1F);
                 double newBrightness = Math.round(layout.screenBrightness * 100) / 100.0;
 
                 if (newBrightness >= 1)
@@ -457,6 +467,8 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                     seekbar.setProgress(20);
                 else if(newBrightness >= .1)
                     seekbar.setProgress(10);
+                else
+                    seekbar.setProgress(0);
 
                 // Edits to the LayoutParams copy take effect only once they are written back.
                 getWindow().setAttributes(layout);
@@ -470,8 +482,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                 WindowManager.LayoutParams layout = getWindow().getAttributes();
 
-                // One tap raises brightness by 0.1. No clamp is applied here.
-                layout.screenBrightness += .1F;
+                // One tap raises brightness by 0.1, up to 1. The system default of -1 counts as 0,
+                // where the bar stands.
+                layout.screenBrightness = Math.min(1F, Math.max(0F, layout.screenBrightness) + .1F);
 
                 if (layout.screenBrightness >= 1)
                     seekbar.setProgress(100);
@@ -654,16 +667,18 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
             tts.setSpeechRate(pack);
             tts.setPitch(1);
+            // A fresh read reports offsets into the whole text.
+            check=false;
             // QUEUE_FLUSH drops anything still queued. Because the utterance id is fixed, the
             // progress callbacks cannot tell one utterance from another.
-            tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+            int result=tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
             // The locale is the last translation target, which is "en" until a translation is
             // chosen.
             tts.setLanguage(new Locale(target_language));
 
-            // isSpeaking is read right after speak(). If the engine has not started yet, the
-            // button is hidden instead.
-            if(tts.isSpeaking())
+            // The engine starts speaking later, so the button follows whether speak queued the
+            // text.
+            if(result==TextToSpeech.SUCCESS)
             {
                 playbtn.setVisibility(View.VISIBLE);
                 playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
@@ -714,18 +729,19 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             }
                             FileOutputStream fos = new FileOutputStream(l);
                             // Uses the platform default charset, which is UTF-8 on Android.
-                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(textView.getText().toString());
-                            outputStreamWriter.write(stringBuilder.toString());
-                            outputStreamWriter.close();
+                            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
+                                StringBuilder stringBuilder = new StringBuilder();
+                                stringBuilder.append(textView.getText().toString());
+                                outputStreamWriter.write(stringBuilder.toString());
+                            }
                             Toast.makeText(Web_Article_Reader.this, "File saved successfully!",Toast.LENGTH_SHORT).show();
                         }catch(IOException e){
                             e.printStackTrace();
+                            Toast.makeText(Web_Article_Reader.this, "File not saved",Toast.LENGTH_SHORT).show();
                         }
 
-                        // Closes the picker whether or not the write succeeded; failures only
-                        // reach the log.
+                        // Closes the picker whether or not the write succeeded; the toast tells
+                        // which.
                         dialog.dismiss();
                     }
                 });
@@ -876,7 +892,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             Elements imports = document.select("link[href]");
 
                             // Output order is media, then imports, then links, each headed by its
-                            // count. On IOException, whatever was gathered so far is shown.
+                            // count. When the fetch fails, whatever was gathered so far is shown.
                             print("\nMedia: (%d)", media.size());
                             for (Element src : media) {
                                 if(src.tagName().equals("img")) {
@@ -912,7 +928,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                         trim(link.text(), 35));
                             }
 
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         return null;
@@ -1056,9 +1072,15 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                 dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // With no tag ticked there is no selector to run.
+                        if(set.isEmpty())
+                        {
+                            Toast.makeText(Web_Article_Reader.this, "No Tag Selected", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Each run shows only its own elements, so the previous output is dropped first.
                         builder.delete(0,builder.length());
-                        new AsyncTask<String,Void,Void>(){
+                        new AsyncTask<String,Void,Boolean>(){
                      ProgressDialog progressDialog;
                             @Override
                             protected void onPreExecute() {
@@ -1071,7 +1093,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             }
 
                             @Override
-                            protected Void doInBackground(String... strings) {
+                            protected Boolean doInBackground(String... strings) {
 
                                 try {
                                     Document document= Jsoup.connect(strings[0]).get();
@@ -1085,15 +1107,24 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                     {
                                         builder.append(element.tagName()+" ->  "+element.text()+"\n");
                                     }
-                                } catch (IOException e) {
+                                } catch (IOException | IllegalArgumentException e) {
+                                    // An unfetchable page or an address that is no URL.
                                     e.printStackTrace();
+                                    return false;
                                 }
-                                return null;
+                                return true;
                             }
 
                             @Override
-                            protected void onPostExecute(Void aVoid) {
-                                super.onPostExecute(aVoid);
+                            protected void onPostExecute(Boolean fetched) {
+                                super.onPostExecute(fetched);
+                                // A failed fetch keeps the page on screen, as the article mode does.
+                                if(!fetched)
+                                {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(Web_Article_Reader.this, "No Text Found", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 webView.setVisibility(View.INVISIBLE);
                                 progressDialog.dismiss();
                                 textView.setVisibility(View.VISIBLE);
@@ -1125,8 +1156,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                     ProgressDialog progressDialog;
 
-                    // Starts empty and shadows the activity-level builder, so a failed fetch shows
-                    // an empty text view.
+                    // Shadows the activity-level builder and holds the body text.
                     String builder=new String();
 
                     @Override
@@ -1146,8 +1176,10 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             Document document = Jsoup.connect(strings[0]).get();
 
                             builder=""+document.body().text();
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
+                            // An unfetchable page or an address that is no URL.
                             e.printStackTrace();
+                            return null;
                         }
                         return builder;
                     }
@@ -1155,6 +1187,13 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // A failed fetch keeps the page on screen, as the article mode does.
+                        if(s==null)
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(Web_Article_Reader.this, "No Text Found", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         webView.setVisibility(View.INVISIBLE);
                         progressDialog.dismiss();
                         textView.setVisibility(View.VISIBLE);
@@ -1312,11 +1351,12 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                     tts.setSpeechRate(pack);
                     tts.setPitch(1);
-                    // Resumes from pause_text, the offset recorded for the last highlighted word.
-                    tts.speak(textView.getText().toString().substring(pause_text, (textView.getText().toString().length()-1)), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+                    // Resumes from pause_text, the offset recorded for the last highlighted word, up
+                    // to the end. After the last word nothing is left to speak.
+                    int result=tts.speak(textView.getText().toString().substring(Math.min(pause_text, textView.length())), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
 
                     tts.setLanguage(new Locale(target_language));
-                    if(tts.isSpeaking())
+                    if(result==TextToSpeech.SUCCESS)
                     {
                         playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
                         playbtn.setTag("stop");
@@ -1362,10 +1402,17 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
             @Override
             public void onDone(String utteranceId)
             {
-                playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 // A finished utterance resets the resume offset, so the next play starts from the
-                // beginning.
-                pause_text=0;
+                // beginning. This runs on an engine thread, so the button is changed on the UI
+                // thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                        playbtn.setTag("play");
+                        pause_text=0;
+                        check=false;
+                    }
+                });
             }
 
             @Override
@@ -1390,7 +1437,8 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                              if(check==false)
                              {
                                  // end - (end - start) equals start, so the current word [start,
-                                 // end] turns red and everything before it turns black.
+                                 // end] turns red and everything before it goes back to the text
+                                 // colour.
                                  spannableText.setSpan(
                                          new ForegroundColorSpan(Color.RED),
                                          end - (end-start),
@@ -1398,7 +1446,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                          Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                      spannableText.setSpan(
-                                             new ForegroundColorSpan(Color.BLACK),
+                                             new ForegroundColorSpan(textView.getCurrentTextColor()),
                                              0,
                                              end - (end - start),
                                              Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1425,7 +1473,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                                            Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                    spannableText.setSpan(
-                                           new ForegroundColorSpan(Color.BLACK),
+                                           new ForegroundColorSpan(textView.getCurrentTextColor()),
                                            0,
                                            pause_text1,
                                            Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1578,10 +1626,10 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
     @Override
     public void onPause() {
         super.onPause();
-        // Stops speech and releases the engine when the activity leaves the foreground.
+        // Stops speech when the activity leaves the foreground. The engine is kept for when it
+        // comes back and released in onDestroy.
         if(tts != null){
             tts.stop();
-            tts.shutdown();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +115,12 @@ public class Web_Article_Saver extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
 
-                // The Facebook banner fills the container that the AdMob success path hides.
+                // The Facebook banner fills the container that the AdMob success path hides. A
+                // refresh that fails again replaces the earlier fallback instead of adding another.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView =
                         new AdView(Web_Article_Saver.this, getResources().getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
                 adContainer.setVisibility(View.VISIBLE);
@@ -225,16 +231,28 @@ public class Web_Article_Saver extends AppCompatActivity {
             }
         }
 
-        Document document = null;
+        // The page is fetched off the UI thread. AsyncTask runs its tasks one after another, so
+        // the title is set before any save task, which starts later, runs.
+        new AsyncTask<String, Void, Void>() {
+            @Override
+            protected Void doInBackground(String... strings) {
+                Document document = null;
 
-        try {
-            document = Jsoup.connect(url).get();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+                try {
+                    document = Jsoup.connect(strings[0]).get();
+                } catch (IOException | IllegalArgumentException e) {
+                    // An unfetchable page or a shared text that is no URL.
+                    e.printStackTrace();
+                }
 
-        // This page title becomes the file name used by articleFile for every save mode.
-        title = document.title();
+                // This page title becomes the file name used by articleFile for every save mode.
+                // A page that can't be fetched leaves it unset.
+                if (document != null) {
+                    title = document.title();
+                }
+                return null;
+            }
+        }.execute(url);
 
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -341,11 +359,12 @@ public class Web_Article_Saver extends AppCompatActivity {
                                         }
                                         File file = articleFile(directory[position]);
                                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                                        outputStreamWriter.write(stringBuilder + "");
-                                        outputStreamWriter.close();
+                                        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
+                                            outputStreamWriter.write(stringBuilder + "");
+                                        }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        complete.setText("Not Saved \nTry Again");
 
                                     }
 
@@ -391,6 +410,11 @@ public class Web_Article_Saver extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int position) {
 
                         dialogInterface.dismiss();
+                        // With no tag ticked there is no selector to run.
+                        if (set.isEmpty()) {
+                            Toast.makeText(Web_Article_Saver.this, "No Tag Selected", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         get_Directories();
                         AlertDialog.Builder builder = new AlertDialog.Builder(Web_Article_Saver.this);
                         builder.setTitle("Select Category");
@@ -399,11 +423,12 @@ public class Web_Article_Saver extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int position) {
 
-                                // This dialog is not dismissed here, unlike the other two modes.
-                                // It closes through its own Cancel button.
+                                // The dialog closes on a tap, as in the other two modes, so one
+                                // tap starts one save.
+                                dialogInterface.dismiss();
                                 // The file holds only this run's elements, so earlier text is dropped first.
                                 stringBuilder.delete(0, stringBuilder.length());
-                                new AsyncTask<String, Void, Void>() {
+                                new AsyncTask<String, Void, Boolean>() {
                                     @Override
                                     protected void onPreExecute() {
                                         super.onPreExecute();
@@ -414,7 +439,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    protected Void doInBackground(String... strings) {
+                                    protected Boolean doInBackground(String... strings) {
                                         try {
                                             Document document = Jsoup.connect(strings[0]).get();
                                             // The selected tags joined as a comma-separated CSS selector
@@ -424,21 +449,28 @@ public class Web_Article_Saver extends AppCompatActivity {
                                                 // and its text, one element per line.
                                                 stringBuilder.append(elementss.tagName() + " ->  " + elementss.text() + "\n");
                                             }
-                                        } catch (IOException e) {
+                                        } catch (IOException | IllegalArgumentException e) {
+                                            // An unfetchable page or a shared text that is no URL.
                                             e.printStackTrace();
+                                            return false;
                                         }
-                                        return null;
+                                        return true;
                                     }
 
                                     @Override
-                                    protected void onPostExecute(Void aVoid) {
-                                        super.onPostExecute(aVoid);
+                                    protected void onPostExecute(Boolean fetched) {
+                                        super.onPostExecute(fetched);
 
-                                        // The completed message is shown no matter how many
-                                        // elements matched.
+                                        // Once the page is fetched, the completed message is shown
+                                        // no matter how many elements matched. A failed fetch
+                                        // writes nothing.
                                         menu_option.setVisibility(View.GONE);
                                         progress_option.setVisibility(View.GONE);
                                         complete_option.setVisibility(View.VISIBLE);
+                                        if (!fetched) {
+                                            complete.setText("No Text Found \nTry Again");
+                                            return;
+                                        }
                                         complete.setText("Download Completed \nRefresh the List .");
 
                                         try {
@@ -448,11 +480,12 @@ public class Web_Article_Saver extends AppCompatActivity {
                                             }
                                             File file = articleFile(directory[position]);
                                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                                            outputStreamWriter.write(stringBuilder + "");
-                                            outputStreamWriter.close();
+                                            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
+                                                outputStreamWriter.write(stringBuilder + "");
+                                            }
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            complete.setText("Not Saved \nTry Again");
 
                                         }
                                     }
@@ -512,8 +545,10 @@ public class Web_Article_Saver extends AppCompatActivity {
                                 try {
                                     Document document = Jsoup.connect(strings[0]).get();
                                     builder = "" + document.body().text();
-                                } catch (IOException e) {
+                                } catch (IOException | IllegalArgumentException e) {
+                                    // An unfetchable page or a shared text that is no URL.
                                     e.printStackTrace();
+                                    return null;
                                 }
                                 return builder;
                             }
@@ -525,6 +560,11 @@ public class Web_Article_Saver extends AppCompatActivity {
                                 menu_option.setVisibility(View.GONE);
                                 progress_option.setVisibility(View.GONE);
                                 complete_option.setVisibility(View.VISIBLE);
+                                // A failed fetch writes nothing.
+                                if (s == null) {
+                                    complete.setText("No Text Found \nTry Again");
+                                    return;
+                                }
                                 complete.setText("Download Completed \nRefresh the List .");
                                 try {
                                     File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Offline Articles Reader/");
@@ -533,11 +573,12 @@ public class Web_Article_Saver extends AppCompatActivity {
                                     }
                                     File file = articleFile(directory[position]);
                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                                    outputStreamWriter.write(s + "");
-                                    outputStreamWriter.close();
+                                    try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
+                                        outputStreamWriter.write(s + "");
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    complete.setText("Not Saved \nTry Again");
                                 }
 
 
@@ -595,12 +636,12 @@ public class Web_Article_Saver extends AppCompatActivity {
         }
         final double length = file.length();
 
-        // The comparisons are strict. 1536 bytes gives "1.5", and exactly 1024 bytes gives "1024
-        // B". Only the byte branch adds a unit suffix.
+        // The comparisons are strict. 1536 bytes gives "1.5 KB", and exactly 1024 bytes gives
+        // "1024 B".
         if (length > 1024 * 1024) {
-            fileSize = df.format(length / (1024 * 1024)) + "";
+            fileSize = df.format(length / (1024 * 1024)) + " MB";
         } else if (length > 1024) {
-            fileSize = df.format(length / 1024) + "";
+            fileSize = df.format(length / 1024) + " KB";
         } else {
             fileSize = df.format(length) + " B";
         }
@@ -700,6 +741,10 @@ public class Web_Article_Saver extends AppCompatActivity {
     public void get_Directories() {
         File folder = new File(Environment.getExternalStorageDirectory() + "/Offline Articles Reader");
         File[] listOfFiles = folder.listFiles(File::isDirectory);
+        // listFiles returns null when the folder does not exist yet; there are no categories then.
+        if (listOfFiles == null) {
+            listOfFiles = new File[0];
+        }
         directory = new String[listOfFiles.length];
         for (int i = 0; i < directory.length; i++) {
             directory[i] = listOfFiles[i].getName();

@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ValteRix.offlinearticlereader_webreader.setting.Setting;
+import com.google.android.gms.ads.AdRequest;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,10 @@ public class BrowserTest extends AppTest {
     @Test
     public void addedCategoriesShowInTheSaveDialogAndANameThatMakesNoFolderAddsNone() {
         MainActivity activity = browser();
+        // Without the app folder there is nothing to choose.
+        APP_FOLDER.delete();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(0, shadowOf(latestDialog()).getItems().length);
 
         addCategory(activity, "Science");
         assertEquals("Category added", ShadowToast.getTextOfLatestToast());
@@ -108,8 +115,12 @@ public class BrowserTest extends AppTest {
         return textView.getText().toString();
     }
 
-    /** Custom Tags twice, then All Text, on the page that the screen shows. */
+    /** Custom Tags with no tag, then twice, then All Text, on the page that the screen shows. */
     static void tagsAndAllText(Activity activity) {
+        activity.findViewById(R.id.customtext).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("No Tag Selected", ShadowToast.getTextOfLatestToast());
         assertEquals("h1 ->  Heading One\nli ->  Item A\nli ->  Item B\n", tags(activity, 0, 5));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.webview).getVisibility());
         // A second run shows only its own lines.
@@ -187,11 +198,16 @@ public class BrowserTest extends AppTest {
     }
 
     @Test
-    public void theFallbackBannerTakesTheFailedBannersPlace() {
-        MainActivity activity = browser();
+    public void theFallbackBannerTakesTheFailedBannersPlaceOnceWhateverTheRefreshes() {
+        for (Activity activity : new Activity[]{browser(), Robolectric.buildActivity(Setting.class).setup().get()}) {
+            idle();
+            LinearLayout container = activity.findViewById(R.id.banner_container1);
+            assertEquals(View.VISIBLE, container.getVisibility());
+            assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
 
-        LinearLayout container = activity.findViewById(R.id.banner_container1);
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
+            ((com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+            idle();
+            assertEquals(1, container.getChildCount());
+        }
     }
 }

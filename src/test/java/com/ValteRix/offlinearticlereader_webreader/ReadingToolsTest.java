@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -27,6 +29,8 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ValteRix.offlinearticlereader_webreader.adapter.Language_Adapter;
 import com.ValteRix.offlinearticlereader_webreader.prefrences.FSize_Prefrences;
@@ -53,12 +57,12 @@ import java.util.Locale;
  */
 public class ReadingToolsTest extends AppTest {
 
-    /** An engine that says it is speaking, as one does while it reads. */
+    /** An engine that is still reading: its start and done come only when the test sends them. */
     @Implements(TextToSpeech.class)
-    public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
+    public static class ReadingTextToSpeech extends ShadowTextToSpeech {
         @Implementation
-        protected boolean isSpeaking() {
-            return true;
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            return super.speak(text, queueMode, params, null);
         }
     }
 
@@ -87,11 +91,11 @@ public class ReadingToolsTest extends AppTest {
         (button != null ? button : activity.findViewById(editorId)).performClick();
     }
 
-    static boolean red(TextView textView, int start, int end) {
+    static boolean coloured(TextView textView, int start, int end, int colour) {
         if (textView.getText() instanceof Spanned) {
             Spanned text = (Spanned) textView.getText();
             for (ForegroundColorSpan span : text.getSpans(start, end, ForegroundColorSpan.class)) {
-                if (span.getForegroundColor() == Color.RED && text.getSpanStart(span) == start && text.getSpanEnd(span) == end) {
+                if (span.getForegroundColor() == colour && text.getSpanStart(span) == start && text.getSpanEnd(span) == end) {
                     return true;
                 }
             }
@@ -100,7 +104,7 @@ public class ReadingToolsTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = SpeakingTextToSpeech.class)
+    @Config(shadows = ReadingTextToSpeech.class)
     public void readAloudSpeaksAtTheStoredRateColoursTheWordAndPlayStopsAndResumesAtTheNextWord() throws Exception {
         Sound_Prefrences.init(RuntimeEnvironment.getApplication());
         Sound_Prefrences.write("sound", 2f);
@@ -110,26 +114,62 @@ public class ReadingToolsTest extends AppTest {
             String text = textView.getText().toString();
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            UtteranceProgressListener engine = shadowOf(tts).getUtteranceProgressListener();
+            activity.findViewById(R.id.blacks).performClick();
 
             click(activity, R.id.readaloud, R.id.speak);
             assertEquals(text, shadowOf(tts).getLastSpokenText());
             assertEquals(200, ((Bundle) ReflectionHelpers.getField(tts, "mParams")).getInt("rate"));
-            // This engine is done at once; the word comes after.
-            idle();
             // "One" of "Heading One Para one. ..."
-            shadowOf(tts).getUtteranceProgressListener().onRangeStart("id", 8, 11, 0);
-            waitFor(() -> red(textView, 8, 11));
+            engine.onRangeStart("id", 8, 11, 0);
+            waitFor(() -> coloured(textView, 8, 11, Color.RED));
+            // The words read keep the theme's white text on black.
+            assertTrue(coloured(textView, 0, 8, activity.getColor(R.color.white)));
 
             View play = activity.findViewById(R.id.playbutton);
             assertEquals(View.VISIBLE, play.getVisibility());
             play.performClick();
             assertTrue(shadowOf(tts).isStopped());
             play.performClick();
-            assertEquals(text.substring(12, text.length() - 1), shadowOf(tts).getLastSpokenText());
-            idle();
+            assertEquals(text.substring(12), shadowOf(tts).getLastSpokenText());
             // "Para", the first word of the resumed text, is coloured where it stands in the whole
-            shadowOf(tts).getUtteranceProgressListener().onRangeStart("id", 0, 4, 0);
-            waitFor(() -> red(textView, 12, 16));
+            engine.onRangeStart("id", 0, 4, 0);
+            waitFor(() -> coloured(textView, 12, 16, Color.RED));
+            assertEquals("stop", play.getTag());
+
+            // A fresh read counts from the start again; stopped on its last word, nothing is left.
+            click(activity, R.id.readaloud, R.id.speak);
+            int last = PAGE_TEXT.length();
+            engine.onRangeStart("id", last - 4, last, 0);
+            waitFor(() -> coloured(textView, last - 4, last, Color.RED));
+            play.performClick();
+            play.performClick();
+            assertEquals("", shadowOf(tts).getLastSpokenText());
+
+            // The engine is done, on its own thread; play then reads from the top.
+            Thread done = new Thread(() -> engine.onDone("id"));
+            done.start();
+            done.join();
+            waitFor(() -> "play".equals(play.getTag()));
+            play.performClick();
+            assertEquals(text, shadowOf(tts).getLastSpokenText());
+        }
+    }
+
+    @Test
+    public void speechStillWorksAfterThePauseAndTheEngineIsReleasedOnClosing() throws Exception {
+        for (int which = 0; which < 3; which++) {
+            Activity activity = screen(which);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            // As when Settings opens over the screen and closes again.
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+
+            click(activity, R.id.readaloud, R.id.speak);
+            assertEquals(shown(activity).getText().toString(), shadowOf(tts).getLastSpokenText());
+            instrumentation.callActivityOnDestroy(activity);
+            assertTrue(shadowOf(tts).isShutdown());
         }
     }
 
@@ -224,11 +264,13 @@ public class ReadingToolsTest extends AppTest {
             assertNull(textView.getTypeface());
 
             TextView size = activity.findViewById(R.id.textsize_value);
+            // The size counts on from the stored one, 18 when none is stored.
             activity.findViewById(R.id.increase).performClick();
-            assertEquals("15.0 %", size.getText().toString());
-            assertEquals(15f, textView.getTextSize(), 0.01f);
-            activity.findViewById(R.id.decrease).performClick();
-            activity.findViewById(R.id.decrease).performClick();
+            assertEquals("19.0 %", size.getText().toString());
+            assertEquals(19f, textView.getTextSize(), 0.01f);
+            for (int i = 0; i < 6; i++) {
+                activity.findViewById(R.id.decrease).performClick();
+            }
             assertEquals("14.0 %", size.getText().toString());
             assertEquals("Reach to lowest", ShadowToast.getTextOfLatestToast());
 
@@ -240,7 +282,13 @@ public class ReadingToolsTest extends AppTest {
             assertEquals(activity.getColor(R.color.bl), textView.getCurrentTextColor());
 
             SeekBar seekbar = activity.findViewById(R.id.seekbar);
+            // The window follows the system brightness at first; plus starts from the bar's 0.
+            activity.findViewById(R.id.plus).performClick();
+            assertEquals(10, seekbar.getProgress());
+            assertEquals(0.1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             activity.findViewById(R.id.bright).performClick();
+            assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+            activity.findViewById(R.id.plus).performClick();
             assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             // Plus and minus move by 0.1 and the bar settles on the tenth below.
             activity.findViewById(R.id.minus).performClick();
@@ -250,6 +298,11 @@ public class ReadingToolsTest extends AppTest {
             assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             activity.findViewById(R.id.bright).performClick();
             assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+            for (int i = 0; i < 3; i++) {
+                activity.findViewById(R.id.minus).performClick();
+            }
+            assertEquals(0, seekbar.getProgress());
+            assertEquals(0f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             seekbar.setProgress(35);
             assertEquals(0.35f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
             activity.findViewById(R.id.plus).performClick();
@@ -266,9 +319,11 @@ public class ReadingToolsTest extends AppTest {
         FSize_Prefrences.write("fsize", 22f);
         try {
             for (int which = 0; which < 3; which++) {
-                TextView textView = shown(screen(which));
+                Activity activity = screen(which);
+                TextView textView = shown(activity);
                 assertEquals(Typeface.BOLD, textView.getTypeface().getStyle());
                 assertEquals(22f, textView.getTextSize(), 0.01f);
+                assertEquals("22.0 %", ((TextView) activity.findViewById(R.id.textsize_value)).getText().toString());
             }
         } finally {
             Fstyle_Prefrences.Clear_Pref();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,12 +34,14 @@ public class SaverTest extends AppTest {
         return saver;
     }
 
-    /** Picks the category in the latest dialog and waits for the save to finish. */
-    static void saveInto(Web_Article_Saver saver, String category) {
+    static final String DONE = "Download Completed \nRefresh the List .";
+
+    /** Picks the category in the latest dialog, waits for the save to finish and gives its message. */
+    static String saveInto(Web_Article_Saver saver, String category) {
         idle();
         pickCategory(category);
         waitFor(() -> saver.findViewById(R.id.complete_option).getVisibility() == View.VISIBLE);
-        assertEquals("Download Completed \nRefresh the List .", ((TextView) saver.findViewById(R.id.complete)).getText().toString());
+        return ((TextView) saver.findViewById(R.id.complete)).getText().toString();
     }
 
     static View row(RecyclerView list, String category) {
@@ -60,25 +63,21 @@ public class SaverTest extends AppTest {
         Web_Article_Saver saver = saver("/article");
 
         saver.findViewById(R.id.article).performClick();
-        saveInto(saver, "Science");
+        assertEquals(DONE, saveInto(saver, "Science"));
         String article = "Rivers of Ice\n" + ARTICLE + "\n" + ARTICLE2;
         assertEquals(article, read(new File(APP_FOLDER, "Science/Rivers of Ice.txt")));
 
-        saver.findViewById(R.id.customtext).performClick();
-        androidx.appcompat.app.AlertDialog tags = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tags.getListView().performItemClick(null, 0, 0);
-        tags.getListView().performItemClick(null, 2, 2);
-        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        saveInto(saver, "History");
+        tags(saver, 0, 2);
+        assertEquals(DONE, saveInto(saver, "History"));
         // Each save writes only its own text.
         assertEquals("h1 ->  Rivers of Ice\np ->  " + ARTICLE + "\np ->  " + ARTICLE2 + "\n",
                 read(new File(APP_FOLDER, "History/Rivers of Ice.txt")));
         saver.findViewById(R.id.article).performClick();
-        saveInto(saver, "Nature");
+        assertEquals(DONE, saveInto(saver, "Nature"));
         assertEquals(article, read(new File(APP_FOLDER, "Nature/Rivers of Ice.txt")));
 
         saver.findViewById(R.id.alltext).performClick();
-        saveInto(saver, "Travel");
+        assertEquals(DONE, saveInto(saver, "Travel"));
         File allText = new File(APP_FOLDER, "Travel/Rivers of Ice.txt");
         assertEquals("Home News Sport Rivers of Ice " + ARTICLE + " " + ARTICLE2 + " Copyright notice", read(allText));
 
@@ -95,6 +94,33 @@ public class SaverTest extends AppTest {
         saver.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(saver).getNextStartedActivity().getComponent().getClassName());
         assertTrue(saver.isFinishing());
+    }
+
+    /** Runs Custom Tags with the given items ticked. */
+    static void tags(Web_Article_Saver saver, int... items) {
+        saver.findViewById(R.id.customtext).performClick();
+        androidx.appcompat.app.AlertDialog tags = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (int item : items) {
+            tags.getListView().performItemClick(null, item, item);
+        }
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void withoutThePageOrATagOrTheAppFolderNothingIsSaved() {
+        Web_Article_Saver saver = saver("/missing");
+        saver.findViewById(R.id.article).performClick();
+        assertEquals(0, shadowOf(latestDialog()).getItems().length);
+
+        File science = category("Science");
+        saver.findViewById(R.id.alltext).performClick();
+        assertEquals("No Text Found \nTry Again", saveInto(saver, "Science"));
+        tags(saver);
+        idle();
+        assertEquals("No Tag Selected", ShadowToast.getTextOfLatestToast());
+        tags(saver, 2);
+        assertEquals("No Text Found \nTry Again", saveInto(saver, "Science"));
+        assertEquals(0, science.list().length);
     }
 
     @Test
@@ -118,20 +144,20 @@ public class SaverTest extends AppTest {
         Web_Article_Saver saver = saver("/slash");
 
         saver.findViewById(R.id.article).performClick();
-        saveInto(saver, "Science");
+        assertEquals("Not Saved \nTry Again", saveInto(saver, "Science"));
         assertEquals(0, science.list().length);
         assertFalse(new File(APP_FOLDER, "escape.txt").exists());
     }
 
     @Test
-    public void fileSizeTextHasTwoDecimalsAtMostAndAUnitOnlyForBytes() throws Exception {
+    public void fileSizeTextHasTwoDecimalsAtMostAndItsUnit() throws Exception {
         Web_Article_Saver saver = saver("/page");
         File file = new File(category("Science"), "a.txt");
 
         assertEquals("1024 B", saver.getFileSize(write(file, new String(new char[1024]).replace('\0', 'a'))));
-        assertEquals("1.5", saver.getFileSize(write(file, new String(new char[1536]).replace('\0', 'a'))));
-        assertEquals("1.26", saver.getFileSize(write(file, new String(new char[1290]).replace('\0', 'a'))));
-        assertEquals("2", saver.getFileSize(write(file, new String(new char[2 * 1024 * 1024 + 1]).replace('\0', 'a'))));
+        assertEquals("1.5 KB", saver.getFileSize(write(file, new String(new char[1536]).replace('\0', 'a'))));
+        assertEquals("1.26 KB", saver.getFileSize(write(file, new String(new char[1290]).replace('\0', 'a'))));
+        assertEquals("2 MB", saver.getFileSize(write(file, new String(new char[2 * 1024 * 1024 + 1]).replace('\0', 'a'))));
         try {
             saver.getFileSize(file.getParentFile());
             fail("a folder has no file size");

@@ -147,6 +147,9 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
         if (adView != null) {
             adView.destroy();
         }
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -190,7 +193,12 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                // Fall back to a Facebook banner when the AdMob banner fails
+                // Fall back to a Facebook banner when the AdMob banner fails. A refresh that fails
+                // again replaces the earlier fallback instead of adding another.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.fbanner),
                         com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -254,8 +262,9 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                 textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 break;
         }
-        // The stored reader text size in sp, 18 when unset.
-        textView.setTextSize(FSize_Prefrences.read("fsize", 18f));
+        // The stored reader text size in sp, 18 when unset. The size buttons count on from it.
+        size = FSize_Prefrences.read("fsize", 18f);
+        textView.setTextSize(size);
 
 
         webView = view.findViewById(R.id.webview);
@@ -374,10 +383,11 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
                 WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-                // The -= changes the params object in place, so the value read here is also the
-                // one applied by setAttributes. It is rounded to hundredths, the bar's step, since
-                // 0.9F and 0.7F lie just below 0.9 and 0.7.
-                double newBrightness = Math.round((layoutParams.screenBrightness -= 0.1F) * 100) / 100.0;
+                // The assignment changes the params object in place, so the value read here is also
+                // the one applied by setAttributes. It stops at 0, since a negative value would hand
+                // the screen back to the system setting. It is rounded to hundredths, the bar's
+                // step, since 0.9F and 0.7F lie just below 0.9 and 0.7.
+                double newBrightness = Math.round((layoutParams.screenBrightness = Math.max(0F, layoutParams.screenBrightness - 0.1F)) * 100) / 100.0;
                 if (newBrightness >= 1.0) {
                     seekbar.setProgress(100);
                 } else if (newBrightness >= 0.9) {
@@ -398,6 +408,8 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                     seekbar.setProgress(20);
                 } else if (newBrightness >= 0.1) {
                     seekbar.setProgress(10);
+                } else {
+                    seekbar.setProgress(0);
                 }
 
                 getActivity().getWindow().setAttributes(layoutParams);
@@ -409,9 +421,9 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
                 WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-                // Starting from the system default of -1, one press gives -0.9. That is still
-                // negative and so still means system brightness.
-                double newBrightness = layoutParams.screenBrightness += 0.1F;
+                // The system default of -1 counts as 0, where the bar stands, so one press gives
+                // 0.1. The level stops at 1.
+                double newBrightness = layoutParams.screenBrightness = Math.min(1F, Math.max(0F, layoutParams.screenBrightness) + 0.1F);
                 if (newBrightness >= 1.0) {
                     seekbar.setProgress(100);
                 } else if (newBrightness >= 0.9) {
@@ -487,7 +499,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
         textsize_value = view.findViewById(R.id.textsize_value);
 
 
-        // size is a separate counter starting at 14. It does not read the stored font size.
+        // size starts at the stored font size read above.
         textsize_value.setText(size + " %");
         increase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -578,10 +590,13 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
 
                 tts.setSpeechRate(f);
                 tts.setPitch(1f);
-                tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+                // A fresh read reports offsets into the whole text.
+                check = false;
+                // The engine starts speaking later, so the button follows whether speak queued the text.
+                int result = tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
                 tts.setLanguage(new Locale(target_language));
 
-                if (tts.isSpeaking()) {
+                if (result == TextToSpeech.SUCCESS) {
                     playbtn.setVisibility(View.VISIBLE);
                     fullscreen.setVisibility(View.VISIBLE);
                     playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
@@ -623,17 +638,17 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             File gpxFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Offline Articles Reader/" + directory[i] + "/" + fileName + ".txt");
                             fOut = new FileOutputStream(gpxFile);
 
-                            OutputStreamWriter myOutWriter =
-                                    new OutputStreamWriter(fOut);
-                            myOutWriter.write(textView.getText().toString());
-
-                            myOutWriter.close();
+                            try (OutputStreamWriter myOutWriter =
+                                    new OutputStreamWriter(fOut)) {
+                                myOutWriter.write(textView.getText().toString());
+                            }
                             Toast.makeText(getContext(), "File saved successfully!", Toast.LENGTH_SHORT).show();
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(getContext(), "File not saved", Toast.LENGTH_SHORT).show();
                         }
 
-                        // The dialog closes whether or not the write succeeded.
+                        // The dialog closes whether or not the write succeeded; the toast tells which.
                         dialogInterface.dismiss();
                     }
                 });
@@ -786,7 +801,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                         try {
                             String url = strings[0];
                             // The address-bar text is fetched again with jsoup, not read from the
-                            // WebView. On IOException, links keeps whatever was printed before the
+                            // WebView. When the fetch fails, links keeps whatever was printed before the
                             // failure.
                             doc = Jsoup.connect(url).get();
 
@@ -815,7 +830,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             for (Element link : links) {
                                 print("  a: <%s>  (%s)", link.attr("abs:href"), trim(link.text(), 35));
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
 
@@ -958,9 +973,14 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
+                        // With no tag ticked there is no selector to run.
+                        if (set.isEmpty()) {
+                            Toast.makeText(getContext(), "No Tag Selected", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Each run shows only its own elements, so the previous output is dropped first.
                         Web_Fragment.this.builder.delete(0, Web_Fragment.this.builder.length());
-                        new AsyncTask<String, Void, Void>() {
+                        new AsyncTask<String, Void, Boolean>() {
                             ProgressDialog progressDialog;
 
                             @Override
@@ -975,7 +995,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             }
 
                             @Override
-                            protected Void doInBackground(String... strings) {
+                            protected Boolean doInBackground(String... strings) {
                                 try {
                                     Document doc = Jsoup.connect(strings[0]).get();
                                     // The set prints as "[a, b]"; strip the brackets to get a selector group
@@ -985,15 +1005,23 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
 
                                     }
 
-                                } catch (IOException e) {
+                                } catch (IOException | IllegalArgumentException e) {
+                                    // An unfetchable page or an address that is no URL.
                                     e.printStackTrace();
+                                    return false;
                                 }
-                                return null;
+                                return true;
                             }
 
                             @Override
-                            protected void onPostExecute(Void aVoid) {
-                                super.onPostExecute(aVoid);
+                            protected void onPostExecute(Boolean fetched) {
+                                super.onPostExecute(fetched);
+                                // A failed fetch keeps the page on screen, as the article mode does.
+                                if (!fetched) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getContext(), "No Text Found", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 webView.setVisibility(View.INVISIBLE);
                                 progressDialog.dismiss();
                                 textView.setVisibility(View.VISIBLE);
@@ -1021,8 +1049,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View view) {
                 new AsyncTask<String, Void, String>() {
-                    // This field shadows the fragment's builder. It holds the body text or keeps
-                    // its initial value on failure.
+                    // This field shadows the fragment's builder. It holds the body text.
                     String builder = new String();
                     ProgressDialog progressDialog;
 
@@ -1044,8 +1071,10 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             // body().text() joins all visible text of the page into one string
                             // without markup.
                             builder = "" + document.body().text();
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
+                            // An unfetchable page or an address that is no URL.
                             e.printStackTrace();
+                            return null;
                         }
 
                         return builder;
@@ -1054,6 +1083,12 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // A failed fetch keeps the page on screen, as the article mode does.
+                        if (s == null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getContext(), "No Text Found", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         webView.setVisibility(View.INVISIBLE);
                         progressDialog.dismiss();
                         textView.setVisibility(View.VISIBLE);
@@ -1198,13 +1233,12 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
 
                     tts.setSpeechRate(f);
                     tts.setPitch(1f);
-                    // Speaking resumes from pause_text. substring throws when pause_text is
-                    // greater than length - 1, so pause_text has to stay inside the text that is
-                    // shown.
-                    tts.speak(textView.getText().toString().substring(pause_text, textView.getText().toString().length() - 1), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
+                    // Speaking resumes from pause_text up to the end of the text. After the last
+                    // word pause_text lies past the end, so nothing is left to speak.
+                    int result = tts.speak(textView.getText().toString().substring(Math.min(pause_text, textView.length())), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
                     tts.setLanguage(new Locale(target_language));
 
-                    if (tts.isSpeaking()) {
+                    if (result == TextToSpeech.SUCCESS) {
                         playbtn.setImageResource(R.drawable.ic_baseline_stop_24);
                         playbtn.setTag("stop");
                     }
@@ -1258,8 +1292,16 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             public void onDone(String s) {
 
                 // After a finished utterance the next play starts from the beginning of the text.
-                playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
-                pause_text = 0;
+                // This runs on an engine thread, so the button is changed on the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playbtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                        playbtn.setTag("play");
+                        pause_text = 0;
+                        check = false;
+                    }
+                });
 
 
             }
@@ -1286,12 +1328,12 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             @Override
                             public void run() {
                                 Spannable content = new SpannableString(textView.getText());
-                                // check becomes true on the first stop and stays true until a
-                                // translation resets it. From then on every range uses the resume
-                                // arithmetic.
+                                // check becomes true on a stop and stays true until a fresh read,
+                                // a finished read or a translation resets it. Meanwhile every
+                                // range uses the resume arithmetic.
                                 if (!check) {
                                     content.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                                    content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                    content.setSpan(new ForegroundColorSpan(textView.getCurrentTextColor()), 0, start, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     // Saves where to resume: one character past the (exclusive) end
                                     // of the current word, the start of the next word. For a word
                                     // ending at 17, a later resume starts at 18.
@@ -1304,7 +1346,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                                     // After a resume, offsets are relative to the remaining text, so shift them by the pause position
                                     try {
                                         content.setSpan(new ForegroundColorSpan(Color.RED), pause_text1, sum(pause_text1, minus(start, end)), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                                        content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, pause_text1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                        content.setSpan(new ForegroundColorSpan(textView.getCurrentTextColor()), 0, pause_text1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
@@ -1332,9 +1374,12 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
     }
 
     public void get_Directories() {
-        // listFiles returns null when the folder is missing or unreadable. files.length then
-        // fails, so the folder has to exist.
-        final File[] files = new File(Environment.getExternalStorageDirectory() + "/Offline Articles Reader").listFiles(File::isDirectory);
+        // listFiles returns null when the folder is missing or unreadable; there are no
+        // categories then.
+        File[] files = new File(Environment.getExternalStorageDirectory() + "/Offline Articles Reader").listFiles(File::isDirectory);
+        if (files == null) {
+            files = new File[0];
+        }
 
         directory = new String[files.length];
         for (int i = 0; i < directory.length; i++) {
@@ -1424,11 +1469,10 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
     @Override
     public void onPause() {
         super.onPause();
-        // Stops speech and releases the engine. A new engine is created only in onViewCreated, so
-        // after this the tts object cannot speak again.
+        // Stops speech. The engine is kept for when the screen comes back and released in
+        // onDestroy.
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
 
     }

@@ -76,6 +76,12 @@ public class Setting extends AppCompatActivity {
         @Override
         public void onAdFailedToLoad(int errorCode)
         {
+            // A refresh that fails again replaces the earlier fallback instead of adding another.
+            if (adView != null)
+            {
+                adContainer.removeView(adView);
+                adView.destroy();
+            }
             adView = new AdView(Setting.this, getResources().getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
             adContainer.setVisibility(View.VISIBLE);
             adContainer.addView(adView);
