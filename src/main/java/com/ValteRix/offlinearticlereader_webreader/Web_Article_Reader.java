@@ -298,11 +298,11 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
             checklink=false;
         }
 
-        home=(ImageView)findViewById(R.id.home);
-        close=(ImageView)findViewById(R.id.close);
+        home=findViewById(R.id.home);
+        close=findViewById(R.id.close);
 
-        search=(ImageView)findViewById(R.id.search);
-        textView=(TextView)findViewById(R.id.textview);
+        search=findViewById(R.id.search);
+        textView=findViewById(R.id.textview);
         Fstyle_Prefrences.init(this);
         FSize_Prefrences.init(this);
 
@@ -324,7 +324,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         size=FSize_Prefrences.read("fsize",18.0f);
         textView.setTextSize(size);
 
-        webView=(WebView)findViewById(R.id.webview);
+        webView=findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -332,28 +332,28 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         // The field text is loaded as it is; no scheme or search fallback is added.
         webView.loadUrl(autoCompleteTextView.getText().toString() );
 
-        playbtn=(FloatingActionButton) findViewById(R.id.playbutton);
+        playbtn=findViewById(R.id.playbutton);
         playbtn.setVisibility(View.INVISIBLE);
         tts = new TextToSpeech(this, this);
 
-        arcMenu=(FloatingActionButton)findViewById(R.id.arcMenu);
-        menulayout=(LinearLayout)findViewById(R.id.menulayout);
-        article=(FloatingActionButton)findViewById(R.id.article);
-        customtext=(FloatingActionButton)findViewById(R.id.customtext);
-        alltext=(FloatingActionButton)findViewById(R.id.alltext);
-        setting=(FloatingActionButton)findViewById(R.id.setting);
+        arcMenu=findViewById(R.id.arcMenu);
+        menulayout=findViewById(R.id.menulayout);
+        article=findViewById(R.id.article);
+        customtext=findViewById(R.id.customtext);
+        alltext=findViewById(R.id.alltext);
+        setting=findViewById(R.id.setting);
 
-        menulayout2=(LinearLayout)findViewById(R.id.menulayout2);
-        readaloud=(FloatingActionButton)findViewById(R.id.readaloud);
-        save=(FloatingActionButton)findViewById(R.id.save);
-        share=(FloatingActionButton)findViewById(R.id.share);
-        translate=(FloatingActionButton)findViewById(R.id.translate);
-        showlinks=(FloatingActionButton)findViewById(R.id.showlinks);
-        txtsetting=(FloatingActionButton)findViewById(R.id.txtsetting);
-        more=(FloatingActionButton)findViewById(R.id.more);
-        cardView=(RelativeLayout)findViewById(R.id.sliderview);
+        menulayout2=findViewById(R.id.menulayout2);
+        readaloud=findViewById(R.id.readaloud);
+        save=findViewById(R.id.save);
+        share=findViewById(R.id.share);
+        translate=findViewById(R.id.translate);
+        showlinks=findViewById(R.id.showlinks);
+        txtsetting=findViewById(R.id.txtsetting);
+        more=findViewById(R.id.more);
+        cardView=findViewById(R.id.sliderview);
 
-        bright=(ImageView)findViewById(R.id.bright);
+        bright=findViewById(R.id.bright);
         bright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,9 +381,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         });
 
 
-        minus=(ImageView)findViewById(R.id.minus);
-        plus=(ImageView)findViewById(R.id.plus);
-        seekbar=(SeekBar)findViewById(R.id.seekbar);
+        minus=findViewById(R.id.minus);
+        plus=findViewById(R.id.plus);
+        seekbar=findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
 
@@ -514,9 +514,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         });
 
 
-        normals=(TextView) findViewById(R.id.normals);
-        bolds=(TextView) findViewById(R.id.bolds);
-        italics=(TextView) findViewById(R.id.italics);
+        normals=findViewById(R.id.normals);
+        bolds=findViewById(R.id.bolds);
+        italics=findViewById(R.id.italics);
 
         normals.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -569,9 +569,9 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         });
 
 
-        increase=(TextView) findViewById(R.id.increase);
-        decrease=(TextView) findViewById(R.id.decrease);
-        textsize_value=(TextView)findViewById(R.id.textsize_value);
+        increase=findViewById(R.id.increase);
+        decrease=findViewById(R.id.decrease);
+        textsize_value=findViewById(R.id.textsize_value);
         textsize_value.setText(size+" %");
         increase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -599,10 +599,10 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
             }
         });
 
-        whites=(TextView)findViewById(R.id.whites);
-        yellows=(TextView)findViewById(R.id.yellows);
-        gray=(TextView)findViewById(R.id.gray);
-        blacks=(TextView)findViewById(R.id.blacks);
+        whites=findViewById(R.id.whites);
+        yellows=findViewById(R.id.yellows);
+        gray=findViewById(R.id.gray);
+        blacks=findViewById(R.id.blacks);
 
         whites.setOnClickListener(new View.OnClickListener() {
             @Override
