@@ -313,26 +313,26 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
 
             }
         });
-        Float myNumber = getWindow().getAttributes().screenBrightness;
-        if (myNumber >= 1) {
+        Float brightness = getWindow().getAttributes().screenBrightness;
+        if (brightness >= 1) {
             seekbar.setProgress(100);
-        } else if (myNumber >= 0.9) {
+        } else if (brightness >= 0.9) {
             seekbar.setProgress(90);
-        } else if (myNumber >= 0.8) {
+        } else if (brightness >= 0.8) {
             seekbar.setProgress(80);
-        } else if (myNumber >= 0.7) {
+        } else if (brightness >= 0.7) {
             seekbar.setProgress(70);
-        } else if (myNumber >= 0.6) {
+        } else if (brightness >= 0.6) {
             seekbar.setProgress(60);
-        } else if (myNumber >= 0.5) {
+        } else if (brightness >= 0.5) {
             seekbar.setProgress(50);
-        } else if (myNumber >= 0.4) {
+        } else if (brightness >= 0.4) {
             seekbar.setProgress(40);
-        } else if (myNumber >= 0.3) {
+        } else if (brightness >= 0.3) {
             seekbar.setProgress(30);
-        } else if (myNumber >= 0.2) {
+        } else if (brightness >= 0.2) {
             seekbar.setProgress(20);
-        } else if (myNumber >= 0.1) {
+        } else if (brightness >= 0.1) {
             seekbar.setProgress(10);
         }
 
@@ -521,22 +521,22 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onClick(View view) {
 
-                Float res = 0f;
+                Float rate = 0f;
                 // Stored rates 1 to 5 map to the same speech rate. Any other stored value leaves
-                // res at 0 here, while the play handler falls back to 1.
+                // rate at 0 here, while the play handler falls back to 1.
                 if (Sound_Prefrences.read("sound", 1f) == 1.0) {
-                    res = 1f;
+                    rate = 1f;
                 } else if (Sound_Prefrences.read("sound", 1f) == 2.0) {
-                    res = 2f;
+                    rate = 2f;
                 } else if (Sound_Prefrences.read("sound", 1f) == 3.0) {
-                    res = 3f;
+                    rate = 3f;
                 } else if (Sound_Prefrences.read("sound", 1f) == 4.0) {
-                    res = 4f;
+                    rate = 4f;
                 } else if (Sound_Prefrences.read("sound", 1f) == 5.0) {
-                    res = 5f;
+                    rate = 5f;
                 }
 
-                tts.setSpeechRate(res);
+                tts.setSpeechRate(rate);
                 tts.setPitch(1);
                 // A fresh read reports offsets into the whole text.
                 check = false;
@@ -751,19 +751,19 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                 } else if (playbtn.getTag().toString().equals("play")) {
                     // As in the speak handler, stored rates 1 to 5 pass through, and any other
                     // value keeps the default of 1.
-                    Float res1 = 1f;
+                    Float rate = 1f;
                     if (Sound_Prefrences.read("sound", 1f) == 1.0) {
-                        res1 = 1f;
+                        rate = 1f;
                     } else if (Sound_Prefrences.read("sound", 1f) == 2.0) {
-                        res1 = 2f;
+                        rate = 2f;
                     } else if (Sound_Prefrences.read("sound", 1f) == 3.0) {
-                        res1 = 3f;
+                        rate = 3f;
                     } else if (Sound_Prefrences.read("sound", 1f) == 4.0) {
-                        res1 = 4f;
+                        rate = 4f;
                     } else if (Sound_Prefrences.read("sound", 1f) == 5.0) {
-                        res1 = 5f;
+                        rate = 5f;
                     }
-                    tts.setSpeechRate(res1);
+                    tts.setSpeechRate(rate);
                     tts.setPitch(1);
                     // Speech resumes from pause_text up to the end of the text. After the last word
                     // pause_text lies past the end, so nothing is left to speak.

@@ -635,37 +635,37 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         readaloud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             float pack=0;
+             float rate=0;
 
                 // Maps the stored "sound" setting 1 to 5 onto the same speech rate. Any other
                 // stored value leaves the rate at 0.
                 if(Sound_Prefrences.read("sound",1.0f)==1) {
-                    pack = 1;
+                    rate = 1;
 
                 }
                 else
                     if(Sound_Prefrences.read("sound",1.0f)==2) {
-                    pack = 2;
+                    rate = 2;
 
                 }
                 else
                     if(Sound_Prefrences.read("sound",1.0f)==3) {
-                    pack = 3;
+                    rate = 3;
 
                 }
                 else
                     if(Sound_Prefrences.read("sound",1.0f)==4) {
-                    pack = 4;
+                    rate = 4;
 
                 }
                 else
                     if(Sound_Prefrences.read("sound",1.0f)==5) {
-                    pack = 5;
+                    rate = 5;
 
                 }
 
 
-            tts.setSpeechRate(pack);
+            tts.setSpeechRate(rate);
             tts.setPitch(1);
             // A fresh read reports offsets into the whole text.
             check=false;
@@ -719,15 +719,15 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             // A second page with the same title saved to the same folder replaces
                             // the earlier file, because FileOutputStream truncates by default. A
                             // null title gives "null.txt".
-                            File l = new File(folder, webView.getTitle()+".txt");
+                            File file = new File(folder, webView.getTitle()+".txt");
                             // The page title becomes the file name and can contain "/" or "..", so
                             // the resolved path must still lie inside the chosen category folder.
                             // Otherwise the IOException skips both the write and the success
                             // toast.
-                            if (!l.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-                                throw new IOException("Invalid file name: " + l.getName());
+                            if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                                throw new IOException("Invalid file name: " + file.getName());
                             }
-                            FileOutputStream fos = new FileOutputStream(l);
+                            FileOutputStream fos = new FileOutputStream(file);
                             // Uses the platform default charset, which is UTF-8 on Android.
                             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -1322,34 +1322,34 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                     // Same mapping as read aloud: the stored "sound" value 1 to 5 becomes the
                     // speech rate, and any other value leaves it at 0.
-                    float pack=0;
+                    float rate=0;
 
                     if(Sound_Prefrences.read("sound",1.0f)==1) {
-                        pack = 1;
+                        rate = 1;
 
                     }
                     else
                     if(Sound_Prefrences.read("sound",1.0f)==2) {
-                        pack = 2;
+                        rate = 2;
 
                     }
                     else
                     if(Sound_Prefrences.read("sound",1.0f)==3) {
-                        pack = 3;
+                        rate = 3;
 
                     }
                     else
                     if(Sound_Prefrences.read("sound",1.0f)==4) {
-                        pack = 4;
+                        rate = 4;
 
                     }
                     else
                     if(Sound_Prefrences.read("sound",1.0f)==5) {
-                        pack = 5;
+                        rate = 5;
 
                     }
 
-                    tts.setSpeechRate(pack);
+                    tts.setSpeechRate(rate);
                     tts.setPitch(1);
                     // Resumes from pause_text, the offset recorded for the last highlighted word, up
                     // to the end. After the last word nothing is left to speak.
@@ -1395,7 +1395,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
         // checked.
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
-            public void onStart(String tid) {
+            public void onStart(String utteranceId) {
 
             }
 

@@ -443,11 +443,11 @@ public class Web_Article_Saver extends AppCompatActivity {
                                         try {
                                             Document document = Jsoup.connect(strings[0]).get();
                                             // The selected tags joined as a comma-separated CSS selector
-                                            Elements element = document.body().select(set.toString().substring(1, set.toString().length() - 1));
-                                            for (Element elementss : element) {
+                                            Elements elements = document.body().select(set.toString().substring(1, set.toString().length() - 1));
+                                            for (Element element : elements) {
                                                 // Each match is written as its tag name, an arrow
                                                 // and its text, one element per line.
-                                                stringBuilder.append(elementss.tagName() + " ->  " + elementss.text() + "\n");
+                                                stringBuilder.append(element.tagName() + " ->  " + element.text() + "\n");
                                             }
                                         } catch (IOException | IllegalArgumentException e) {
                                             // An unfetchable page or a shared text that is no URL.

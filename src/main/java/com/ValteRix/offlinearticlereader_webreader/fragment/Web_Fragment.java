@@ -572,23 +572,23 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
 
-                Float f = 0F;
+                Float rate = 0F;
                 // Maps the stored sound setting 1-5 to the same speech rate. Any other stored
                 // value leaves the rate at 0.
                 if (Sound_Prefrences.read("sound", 1F) == 1.0) {
-                    f = 1f;
+                    rate = 1f;
                 } else if (Sound_Prefrences.read("sound", 1F) == 2.0) {
-                    f = 2f;
+                    rate = 2f;
                 } else if (Sound_Prefrences.read("sound", 1F) == 3.0) {
-                    f = 3f;
+                    rate = 3f;
                 } else if (Sound_Prefrences.read("sound", 1F) == 4.0) {
-                    f = 4f;
+                    rate = 4f;
                 } else if (Sound_Prefrences.read("sound", 1F) == 5.0) {
-                    f = 5f;
+                    rate = 5f;
                 }
 
 
-                tts.setSpeechRate(f);
+                tts.setSpeechRate(rate);
                 tts.setPitch(1f);
                 // A fresh read reports offsets into the whole text.
                 check = false;
@@ -635,8 +635,8 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             // The file is named after the page title and placed in the chosen
                             // category folder. Saving again under the same title overwrites that
                             // file.
-                            File gpxFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Offline Articles Reader/" + directory[i] + "/" + fileName + ".txt");
-                            fOut = new FileOutputStream(gpxFile);
+                            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Offline Articles Reader/" + directory[i] + "/" + fileName + ".txt");
+                            fOut = new FileOutputStream(file);
 
                             try (OutputStreamWriter myOutWriter =
                                     new OutputStreamWriter(fOut)) {
@@ -716,7 +716,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
 
                                 // The source language is detected automatically, and the target is
                                 // the chosen code.
-                                TranslateAPI apy = new TranslateAPI(
+                                TranslateAPI translateAPI = new TranslateAPI(
                                         "auto",
                                         list.get(i).getLang(),
                                         textView.getText().toString());
@@ -726,7 +726,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                                 target_language = list.get(i).getLang();
 
 
-                                apy.setTranslateListener(new TranslateAPI.TranslateListener() {
+                                translateAPI.setTranslateListener(new TranslateAPI.TranslateListener() {
 
                                     @Override
                                     public void onSuccess(String translated_text) {
@@ -1215,23 +1215,23 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                     }
                 } else if (playbtn.getTag().toString().equals("play")) {
 
-                    Float f = 0F;
+                    Float rate = 0F;
                     // Uses the same 1-5 rate mapping as read-aloud, so both paths speak at the
                     // same speed.
                     if (Sound_Prefrences.read("sound", 1F) == 1.0) {
-                        f = 1f;
+                        rate = 1f;
                     } else if (Sound_Prefrences.read("sound", 1F) == 2.0) {
-                        f = 2f;
+                        rate = 2f;
                     } else if (Sound_Prefrences.read("sound", 1F) == 3.0) {
-                        f = 3f;
+                        rate = 3f;
                     } else if (Sound_Prefrences.read("sound", 1F) == 4.0) {
-                        f = 4f;
+                        rate = 4f;
                     } else if (Sound_Prefrences.read("sound", 1F) == 5.0) {
-                        f = 5f;
+                        rate = 5f;
                     }
 
 
-                    tts.setSpeechRate(f);
+                    tts.setSpeechRate(rate);
                     tts.setPitch(1f);
                     // Speaking resumes from pause_text up to the end of the text. After the last
                     // word pause_text lies past the end, so nothing is left to speak.
@@ -1592,10 +1592,9 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
         // The empty-word guard stops an endless loop, because indexOf("") always matches. Each
         // search restarts after the previous match, so matches never overlap: "aa" in "aaaa" is
         // marked at 0 and 2.
-        for (int ofe = spannableString.toString().indexOf(word); !word.isEmpty() && ofe >= 0; ofe = spannableString.toString().indexOf(word, ofe + word.length())) {
+        for (int indexOf = spannableString.toString().indexOf(word); !word.isEmpty() && indexOf >= 0; indexOf = spannableString.toString().indexOf(word, indexOf + word.length())) {
 
-            // The colour is opaque yellow in ARGB.
-            spannableString.setSpan(new BackgroundColorSpan(0xFFFFFF00), ofe, ofe + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new BackgroundColorSpan(Color.YELLOW), indexOf, indexOf + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
     }

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class Setting extends AppCompatActivity {
     com.google.android.gms.ads.AdView mAdView;
-    private static final int NOT_USED = 1;
+    private static final int NOTIFICATION_REQUEST_CODE = 1;
     LinearLayout adContainer;
     Switch nswitch;
     AdView adView;
@@ -119,9 +119,9 @@ public class Setting extends AppCompatActivity {
                     // place.
                     if (isChecked) {
                         Intent intent = new Intent(getApplicationContext(), Setting.class);
-                        // Request code NOT_USED (1), flags 0. Tapping the notification reopens
+                        // Request code 1, flags 0. Tapping the notification reopens
                         // this screen.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), NOT_USED, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_REQUEST_CODE, intent, 0);
                         NotificationManager notificationManager;
                         String NOTIFICATION_CHANNEL_ID = "MYCHANNEL";
 
