@@ -679,8 +679,7 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
         FSize_Prefrences.init(this);
         // Saved style 1 means bold, 2 italic and 3 normal, with 3 as the default. Any other value
         // keeps the typeface from the layout.
-        int res = Fstyle_Prefrences.read("fstyle", 3);
-        switch (res) {
+        switch (Fstyle_Prefrences.read("fstyle", 3)) {
             case 1:
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                 break;
@@ -1111,8 +1110,8 @@ public class EditorActivity extends AppCompatActivity implements TextToSpeech.On
                     // This resolves the helper's runtime class so that its public
                     // setForceShowIcon(boolean) can be looked up.
                     Class<?> cls = Class.forName(menuPopupHelper.getClass().getName());
-                    Method method = cls.getMethod("setForceShowIcon", new Class[]{boolean.class});
-                    method.invoke(menuPopupHelper, new Object[]{true});
+                    Method method = cls.getMethod("setForceShowIcon", boolean.class);
+                    method.invoke(menuPopupHelper, true);
                     break;
                 }
             }

@@ -730,9 +730,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                             FileOutputStream fos = new FileOutputStream(file);
                             // Uses the platform default charset, which is UTF-8 on Android.
                             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
-                                StringBuilder stringBuilder = new StringBuilder();
-                                stringBuilder.append(textView.getText().toString());
-                                outputStreamWriter.write(stringBuilder.toString());
+                                outputStreamWriter.write(textView.getText().toString());
                             }
                             Toast.makeText(Web_Article_Reader.this, "File saved successfully!",Toast.LENGTH_SHORT).show();
                         }catch(IOException e){
@@ -1008,9 +1006,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                         // Goose fetches and parses the page itself from the URL, caching under the
                         // directory given above.
-                        Article article = contentExtractor.extractContent(strings[0],true);
-
-                        return article;
+                        return contentExtractor.extractContent(strings[0],true);
                     }
 
                     @Override
@@ -1175,7 +1171,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                             Document document = Jsoup.connect(strings[0]).get();
 
-                            builder=""+document.body().text();
+                            builder=document.body().text();
                         } catch (IOException | IllegalArgumentException e) {
                             // An unfetchable page or an address that is no URL.
                             e.printStackTrace();
@@ -1436,19 +1432,18 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
 
                              if(check==false)
                              {
-                                 // end - (end - start) equals start, so the current word [start,
-                                 // end] turns red and everything before it goes back to the text
-                                 // colour.
+                                 // The current word [start, end] turns red and everything before
+                                 // it goes back to the text colour.
                                  spannableText.setSpan(
                                          new ForegroundColorSpan(Color.RED),
-                                         end - (end-start),
+                                         start,
                                          end ,
                                          Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                      spannableText.setSpan(
                                              new ForegroundColorSpan(textView.getCurrentTextColor()),
                                              0,
-                                             end - (end - start),
+                                             start,
                                              Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                                  // Records where a paused read restarts: one character past the
@@ -1800,7 +1795,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                         autoCompleteTextView.setText("");
                         // getUrl() can still name the previous page here, since the load was only
                         // queued. onPageFinished rewrites the field once loading ends.
-                        autoCompleteTextView.setText(""+view.getUrl().toString());
+                        autoCompleteTextView.setText(view.getUrl().toString());
                     }
                 });
             return true ;
@@ -1813,7 +1808,7 @@ public class Web_Article_Reader extends AppCompatActivity  implements TextToSpee
                     @Override
                     public void run() {
                         autoCompleteTextView.setText("");
-                        autoCompleteTextView.setText(""+view.getUrl().toString());
+                        autoCompleteTextView.setText(view.getUrl().toString());
                     }
                 });
 

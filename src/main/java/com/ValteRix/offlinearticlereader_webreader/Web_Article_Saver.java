@@ -320,8 +320,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                 // Goose is given the app cache folder for its working files.
                                 Configuration config = new Configuration(getCacheDir().getAbsolutePath());
                                 ContentExtractor extractor = new ContentExtractor(config);
-                                Article extractedData = extractor.extractContent(strings[0], true);
-                                return extractedData;
+                                return extractor.extractContent(strings[0], true);
                             }
 
                             @Override
@@ -350,7 +349,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                     // The activity-wide builder is emptied first, so the file
                                     // holds only this article's cleaned text.
                                     stringBuilder.delete(0, stringBuilder.length());
-                                    stringBuilder = stringBuilder.append(article.getCleanedArticleText());
+                                    stringBuilder.append(article.getCleanedArticleText());
 
                                     try {
                                         File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Offline Articles Reader/");
@@ -360,7 +359,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                         File file = articleFile(directory[position]);
                                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                                         try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
-                                            outputStreamWriter.write(stringBuilder + "");
+                                            outputStreamWriter.write(stringBuilder.toString());
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -481,7 +480,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                             File file = articleFile(directory[position]);
                                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                                             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
-                                                outputStreamWriter.write(stringBuilder + "");
+                                                outputStreamWriter.write(stringBuilder.toString());
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -544,7 +543,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                             protected String doInBackground(String... strings) {
                                 try {
                                     Document document = Jsoup.connect(strings[0]).get();
-                                    builder = "" + document.body().text();
+                                    builder = document.body().text();
                                 } catch (IOException | IllegalArgumentException e) {
                                     // An unfetchable page or a shared text that is no URL.
                                     e.printStackTrace();
@@ -574,7 +573,7 @@ public class Web_Article_Saver extends AppCompatActivity {
                                     File file = articleFile(directory[position]);
                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                                     try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
-                                        outputStreamWriter.write(s + "");
+                                        outputStreamWriter.write(s);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

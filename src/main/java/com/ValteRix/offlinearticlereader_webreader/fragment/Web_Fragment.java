@@ -1070,7 +1070,7 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
                             document = Jsoup.connect(strings[0]).get();
                             // body().text() joins all visible text of the page into one string
                             // without markup.
-                            builder = "" + document.body().text();
+                            builder = document.body().text();
                         } catch (IOException | IllegalArgumentException e) {
                             // An unfetchable page or an address that is no URL.
                             e.printStackTrace();
@@ -1642,16 +1642,11 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
      * minus(10, 15) is 5.
      */
     private int minus(int start, int end) {
-        int i = end - start;
-        return i;
+        return end - start;
     }
 
-    /**
-     * Adds the two values. The parameter names do not limit what is passed in.
-     */
-    private int sum(int start, int end) {
-        int i = start + end;
-        return i;
+    private int sum(int a, int b) {
+        return a + b;
     }
 
 }
