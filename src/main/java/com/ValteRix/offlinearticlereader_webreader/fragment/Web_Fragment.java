@@ -1250,10 +1250,10 @@ public class Web_Fragment extends Fragment implements TextToSpeech.OnInitListene
         fullscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent a = new Intent(getActivity(), Web_Article_Reader.class);
+                Intent intent = new Intent(getActivity(), Web_Article_Reader.class);
                 // The reader activity receives the WebView's current URL under "link".
-                a.putExtra("link", webView.getUrl().toString());
-                startActivity(a);
+                intent.putExtra("link", webView.getUrl().toString());
+                startActivity(intent);
             }
         });
 
